@@ -1,0 +1,186 @@
+package com.privalix.shapi.util.download;
+
+import com.privalix.shapi.net.APIService;
+import com.privalix.shapi.util.LoggerUtil;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableInternalHelper;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+
+/**
+ * Downloads one URL into a file through Retrofit. lenAll and available belong to the instance, so
+ * one instance tracks one download at a time.
+ */
+public class DownloadUtils {
+    //已写入文件的长度
+    private long lenAll = 0;
+    //总共要下载的大小
+    private long available = 0;
+    private static final int DEFAULT_TIMEOUT = 15;
+    private final Retrofit retrofit;
+    private final DownloadListener listener;
+    private final CompositeDisposable compositeDisposable;
+    private static final String TAG = "DownloadUtils";
+
+    public DownloadUtils(String BASE_URL, final DownloadListener listener) {
+        this.listener = listener;
+        compositeDisposable = new CompositeDisposable();
+        // The same listener is passed to the interceptor and is also used here.
+        DownloadInterceptor downloadInterceptor = new DownloadInterceptor(listener);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(downloadInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(okHttpClient)
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .build();
+    }
+
+    /**
+     * Starts the download and returns at once. The outcome arrives through the listener.
+     */
+    public void download(String url, final String filePath) {
+        if (listener != null) listener.onStartDownload();
+        // The expected size is read over a separate connection before the Retrofit request starts.
+        // getContentLength returns -1 when the server sends no length, and then lenAll < available
+        // never holds, so any finished stream counts as success. If this throws, available keeps
+        // its previous value.
+        try {
+            URL urlthree = new URL(url);
+            URLConnection urlConnection1 = urlthree.openConnection();
+            long contentLength = urlConnection1.getContentLength();
+            available = contentLength;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The request runs on io, the stream is written on computation, and the final size check
+        // runs on the main thread.
+        retrofit.create(APIService.class)
+                .download(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, InputStream>() {
+                    @Override
+                    public InputStream apply(@NonNull ResponseBody responseBody) throws Throwable {
+                        return responseBody.byteStream();
+                    }
+                })
+                .observeOn(Schedulers.computation())
+                .doOnNext(ObservableInternalHelper.observerOnNext(new Observer<InputStream>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        compositeDisposable.add(d);
+                    }
+
+                    @Override
+                    public void onNext(@NonNull InputStream inputStream) {
+                        writeFile(inputStream, filePath);
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        LoggerUtil.e("doOnNext----onError");
+                        listener.onFail("doOnNext");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        LoggerUtil.e("doOnNext----onComplete");
+                    }
+                }))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<InputStream>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(@NonNull InputStream inputStream) {
+                        LoggerUtil.e("subscribe----onNext");
+                        // Compares the bytes written with the expected size. For example, 2048
+                        // written of 4096 is reported as a failure.
+                        if (lenAll < available)
+                            listener.onFail("downloadError");
+                        else listener.onFinishDownload();
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        LoggerUtil.e("subscribe----onError");
+                        listener.onFail("subscribe");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * @param filePath 下载的目标文件的路径
+     */
+    private void writeFile(InputStream inputStream, String filePath) {
+        // An existing file is removed and the counter reset first, so a new download never appends
+        // to an older one.
+        File file = new File(filePath);
+        if (file.exists()) {
+            file.delete();
+        }
+        lenAll = 0;
+
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            // Copies in 1 KB chunks. lenAll grows by each read count before that chunk is written.
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                lenAll += len;
+                fileOutputStream.write(buffer, 0, len);
+            }
+            if (lenAll < available)
+                listener.onFail("downloadError");
+            inputStream.close();
+            fileOutputStream.close();
+        } catch (FileNotFoundException e) {
+            file.delete();
+            listener.onFail("FileNotFoundException:");
+        } catch (IOException e) {
+            file.delete();
+            listener.onFail("IOException");
+        }
+    }
+
+
+    /**
+     * clear() cancels the tracked subscriptions but keeps the container usable for a later
+     * download, unlike dispose().
+     */
+    public void setCompositeDisposable() {
+        if (!compositeDisposable.isDisposed() && compositeDisposable.size() != 0) {
+            compositeDisposable.clear();
+        }
+    }
+}
