@@ -1,5 +1,7 @@
 package com.privalix.shapi.activity;
 
+import a.a.a.MyApplication;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -15,10 +17,9 @@ import android.widget.Toast;
 
 import com.huaye.usu.R;
 import com.umeng.commonsdk.UMConfigure;
-import com.privalix.shapi.application.MyApplication;
 import com.privalix.shapi.base.BaseLayoutActivity;
+import com.privalix.shapi.util.UiUtil;
 
-import app.support.base.common.statusbar.StatusBarUtils;
 import app.client.core.activity.CheckBoxClickListener;
 import app.client.core.activity.PrivacyPolicySpan;
 import app.client.core.activity.SubmitClickListener;
@@ -42,7 +43,7 @@ public class AgreementActivity extends BaseLayoutActivity {
         //友盟sdk真正初始化
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "other_channel", UMConfigure.DEVICE_TYPE_PHONE, "");
         //记录用户已同意协议
-        MyApplication.setAgreed();
+        MyApplication.agreeIsTrue();
         startActivity(new Intent(this, HomeActivity.class));
         // Finishing drops this screen from the back stack, so Back cannot return here.
         finish();
@@ -69,7 +70,7 @@ public class AgreementActivity extends BaseLayoutActivity {
         agreementTextView.setText(spannableString);
         ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
         // The bar is immersive, so this view fills the space under the status bar.
-        layoutParams.height = StatusBarUtils.getStatusBarHeight(this);
+        layoutParams.height = UiUtil.getStatusBarHeight(this);
         statusBarView.setLayoutParams(layoutParams);
         agreementWebView.loadUrl("file:///android_asset/agreement.html");
         checkBoxLayout.setOnClickListener(new CheckBoxClickListener(this));

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 
 import com.umeng.commonsdk.UMConfigure;
 
-import app.client.core.cache.LocalCache;
+import com.privalix.shapi.util.ACache;
 
 public class MyApplication extends Application {
 
-    public static LocalCache keyValueStore;
+    public static ACache keyValueStore;
     public static SharedPreferences settingsPrefs;
 
     /**
@@ -26,7 +26,7 @@ public class MyApplication extends Application {
     }
 
     public static boolean isAgreed() {
-        String cacheValue = keyValueStore.getString("cache_key_agree_agreement");
+        String cacheValue = keyValueStore.getAsString("cache_key_agree_agreement");
         boolean isFirstAgree = "1".equals(cacheValue);
         boolean isAgreedInPrefs = false;
         if (settingsPrefs != null) {
@@ -40,7 +40,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // The stores must be assigned before isAgreed() runs below.
-        keyValueStore = LocalCache.getInstance(this);
+        keyValueStore = ACache.get(this);
         settingsPrefs = getSharedPreferences("PREFS_SETTING", Context.MODE_PRIVATE);
         //友盟sdk预初始化
         String umengKey = "YOUR_UMENG_APP_KEY";

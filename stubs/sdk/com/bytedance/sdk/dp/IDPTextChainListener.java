@@ -1,0 +1,6 @@
+/* Stand-in for the Pangle content SDK's IDPTextChainListener (not served by any registry): the app
+   overrides nothing, so there is nothing to report. */
+package com.bytedance.sdk.dp;
+
+public abstract class IDPTextChainListener {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Pangle ad SDK's Stub_Activity (not served by any registry): an empty
+   activity. */
+package com.bytedance.sdk.openadsdk.stub.activity;
+
+import android.app.Activity;
+
+public class Stub_Activity extends Activity {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Pangle download library's JumpUnknownSourceActivity (not served by any
+   registry): an empty activity. */
+package com.ss.android.socialbase.appdownloader.view;
+
+import android.app.Activity;
+
+public class JumpUnknownSourceActivity extends Activity {
+}
