@@ -5,8 +5,6 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
-import com.privalix.shapi.util.LoggerUtil;
-
 import autodispose2.AutoDispose;
 import autodispose2.AutoDisposeConverter;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
@@ -32,24 +30,6 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseLayou
             presenter.detachView();
         }
         super.onDestroy();
-    }
-
-    @Override
-    public void showLoading() {
-    }
-
-    @Override
-    public void hideLoading() {
-    }
-
-    @Override
-    public void onError(String errMessage) {
-        LoggerUtil.e("请求出错: " + errMessage);
-    }
-
-    @Override
-    public void onFail(int code, String msg) {
-        LoggerUtil.e("请求失败: " + code + " " + msg);
     }
 
     @Override
