@@ -454,6 +454,43 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                 partTransaction.commit();
                 showFragmentBox();
                 break;
+            case R.id.tv_movie_type_btn:
+                // The source panel, built like the part panel. It needs the play list too.
+                if (playerListDTO == null) {
+                    return;
+                }
+                FragmentTransaction typeTransaction = getSupportFragmentManager().beginTransaction();
+                if (playTypeFragment == null) {
+                    playTypeFragment = PlayTypeFragment.newInstance(playerListDTO, new PlayTypeFragment.OnSelectTypeListener() {
+                        @Override
+                        public void onSelectType(int index, PlayListBean.PlayerListDTO bean) {
+                            typeIndex = index;
+                            partIndex = 0;
+                            isInitPlay = false;
+                            playVideo();
+                            hideFragmentBox();
+                            presenter.getLike(movieBean.getId(), movieBean.getVideoTag());
+                        }
+
+                        @Override
+                        public void onClose() {
+                            onBackPressed();
+                        }
+                    });
+                    playTypeFragment.setSelectType(tvMovieTypeBtn.getText().toString());
+                    typeTransaction.add(R.id.fl_fragment_box, playTypeFragment);
+                } else {
+                    typeTransaction.show(playTypeFragment);
+                }
+                if (playInfoFragment != null) {
+                    typeTransaction.hide(playInfoFragment);
+                }
+                if (partFragment != null) {
+                    typeTransaction.hide(partFragment);
+                }
+                typeTransaction.commit();
+                showFragmentBox();
+                break;
 
             case R.id.ll_play_type_box:
             case R.id.tv_play_type:
@@ -706,6 +743,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
 
         tvBtnMovieInfo.setOnClickListener(this);
         tvMoviePartBtn.setOnClickListener(this);
+        tvMovieTypeBtn.setOnClickListener(this);
         llPlayTypeBox.setOnClickListener(this);
 
         tvPlayBigPart.setOnClickListener(this);
@@ -1165,11 +1203,13 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                     svPlayBox.setVideoUrl(playUrl);
                 } else {
                     // Other types need the app-wide play address to resolve the URL. Without it
-                    // nothing is requested. The resolved link arrives in getPlayAddress().
+                    // the server's /videos/getPlayerUrl resolves it. The resolved link arrives in
+                    // getPlayAddress().
                     if (MyApplication.playAddressBean == null) {
-                        return;
+                        presenter.getPlayAddress(playUrl);
+                    } else {
+                        presenter.getPlayAddressNew(MyApplication.playAddressBean.getUrl(), MyApplication.playAddressBean.getMethod(), playUrl);
                     }
-                    presenter.getPlayAddressNew(MyApplication.playAddressBean.getUrl(), MyApplication.playAddressBean.getMethod(), playUrl);
                 }
                 // Exactly the part at partIndex is flagged as playing. Both part adapters read
                 // this flag to highlight it.

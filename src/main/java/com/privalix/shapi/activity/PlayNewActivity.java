@@ -381,7 +381,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             onBackPressed();
         } else if (id == R.id.tv_movie_name) {
         } else if (id == R.id.tv_play_detail) {
-            Intent intent = new Intent(this, PlayNewActivity.class);
+            Intent intent = new Intent(this, MovieDetailActivity.class);
             intent.putExtra("intent_movie_detail", movieBean);
             startActivity(intent);
         } else if (id == R.id.ll_play_lock) {
@@ -482,6 +482,42 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             // 点击了选择剧集
             showFragmentBox();
 
+        } else if (id == R.id.tv_movie_type_btn) {
+            // The source panel, built like the episode panel. It needs the play list too.
+            if (playerListDTO == null) {
+                return;
+            }
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            if (playTypeFragment == null) {
+                playTypeFragment = PlayTypeFragment.newInstance(playerListDTO, new PlayTypeFragment.OnSelectTypeListener() {
+                    @Override
+                    public void onSelectType(int position, PlayListBean.PlayerListDTO typeBean) {
+                        typeIndex = position;
+                        partIndex = 0;
+                        isInitPlay = false;
+                        playVideo();
+                        hideFragmentBox();
+                        presenter.getLike(movieBean.getId(), movieBean.getVideoTag());
+                    }
+
+                    @Override
+                    public void onClose() {
+                        PlayNewActivity.this.onBackPressed();
+                    }
+                });
+                playTypeFragment.setSelectType(tvMovieTypeBtn.getText().toString());
+                fragmentTransaction.add(R.id.fl_fragment_box, playTypeFragment);
+            } else {
+                fragmentTransaction.show(playTypeFragment);
+            }
+            if (playInfoFragment != null) {
+                fragmentTransaction.hide(playInfoFragment);
+            }
+            if (partFragment != null) {
+                fragmentTransaction.hide(partFragment);
+            }
+            fragmentTransaction.commit();
+            showFragmentBox();
         } else if (id == R.id.ll_play_type_box || id == R.id.tv_play_type) {
             // The source dialog cannot open until the play list has arrived.
             if (playerListDTO == null) {
@@ -780,6 +816,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
 
         tvBtnMovieInfo.setOnClickListener(this);
         tvMoviePartBtn.setOnClickListener(this);
+        tvMovieTypeBtn.setOnClickListener(this);
         llPlayTypeBox.setOnClickListener(this);
         tvPlayBigPart.setOnClickListener(this);
 
