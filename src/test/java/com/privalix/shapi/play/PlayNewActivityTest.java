@@ -155,7 +155,8 @@ public class PlayNewActivityTest {
         play.findViewById(R.id.rl_control_next_big).performClick();
         waitPlaying(play, base + "/media/15/3.m3u8");
 
-        tap(play.findViewById(R.id.rv_part_list), 5);
+        play.findViewById(R.id.tv_play_big_part).performClick();
+        tap(play.findViewById(R.id.rl_big_part_box), 5);
         waitPlaying(play, base + "/media/15/6.m3u8");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         play.findViewById(R.id.rl_control_next_big).performClick();
@@ -170,7 +171,9 @@ public class PlayNewActivityTest {
         PlayNewActivity play = open(13).get();
         waitPlaying(play, base + "/media/13/1.m3u8");
         assertEquals("备用线路", text(play, R.id.tv_movie_type_btn));
-        tap(play.findViewById(R.id.rv_part_list), 3);
+        play.findViewById(R.id.tv_movie_part_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(play.findViewById(R.id.ll_movie_part), 3);
         waitPlaying(play, base + "/media/13/4.m3u8");
 
         play.findViewById(R.id.ll_play_type_box).performClick();
@@ -179,7 +182,6 @@ public class PlayNewActivityTest {
         waitPlaying(play, base + "/media/13/1.m3u8");
         assertEquals("高清直链", text(play, R.id.tv_movie_type_btn));
 
-        play.findViewById(R.id.tv_movie_part_btn).performClick();
         play.findViewById(R.id.tv_movie_type_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tap(play.findViewById(R.id.rl_movie_type), 0);
