@@ -193,6 +193,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         // One slot per tab, in the order of tabs. Arrays.asList is fixed-size: set works, add and
         // remove throw.
         tabFragmentList = Arrays.asList(null, null, null, null);
+        addKsContent();
 
         // factory() is null when the news SDK is not yet initialized. Then nothing is added here,
         // and onResume tries again.
@@ -381,6 +382,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         // Starts the 30 s window used by onHiddenChanged.
         loadAdTime = System.currentTimeMillis();
         adUtilManage = AdUtilManage.initShow(getActivity(), flAdBox, "949697509");
+        showHintDialog();
     }
 
     @Override
@@ -438,7 +440,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             // limit parses to a positive number, and the counter is below that limit. Otherwise
             // the link opens without an ad.
             long timeout = MyApplication.getHomeClickTimeout(); // 点击间隔
-            String usuClickNumber = MyApplication.aCache.getAsString("cache_key_agree_agreement_usu");
+            String usuClickNumber = MyApplication.aCache.getAsString("cache_key_home_click_number");
             int number = -1;
             try {
                 // Integer.parseInt throws NumberFormatException on null or non-numeric text.

@@ -23,8 +23,14 @@ public class MyWebView extends WebView {
         this.canScrollY = canScrollY;
     }
 
+    /**
+     * The page's own scrolling goes through here; with vertical scrolling off, only the
+     * horizontal part is applied.
+     */
     @Override
-    public void scrollTo(int x, int y) {
-        super.scrollTo(x, canScrollY ? y : getScrollY());
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+                                   int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        return super.overScrollBy(deltaX, canScrollY ? deltaY : 0, scrollX, scrollY, scrollRangeX,
+                scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
     }
 }
