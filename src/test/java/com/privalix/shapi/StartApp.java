@@ -3,6 +3,7 @@ package com.privalix.shapi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,10 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): the app started as its users start it, on the Robolectric host, with the API stand-in on
- * localhost (port from -Dapi.port, default 8089). Follows the start to the screen it reaches, prints its texts, writes
+ * localhost (port from -Dapi.port, default 8089). Follows the start to the screen it reaches, prints its texts and those of the dialogs on top, writes
  * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,12 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         Host.texts(root, texts);
         System.out.println("texts: " + texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            List<String> dialogTexts = new ArrayList<>();
+            Host.texts(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("dialog on top: " + String.join(" | ", dialogTexts).replace('\n', ' '));
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
