@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -49,10 +51,12 @@ public class UpdateTest {
         saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "updateApp.apk");
     }
 
-    /** The shown dialog holding the update views. */
-    private static Dialog updateDialog() {
+    /** The update dialog that home shows. */
+    private static Dialog updateDialog(HomeActivity home) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.tv_update_log_value) != null) return dialog;
+            Context context = dialog.getContext();
+            while (context != home && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+            if (dialog.isShowing() && context == home && dialog.findViewById(R.id.tv_update_log_value) != null) return dialog;
         }
         return null;
     }
@@ -74,8 +78,8 @@ public class UpdateTest {
     @Test
     public void confirmDownloadsTheNewVersionThenInstallsIt() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Host.waitFor(() -> updateDialog() != null, 15000);
-        Dialog dialog = updateDialog();
+        Host.waitFor(() -> updateDialog(home) != null, 15000);
+        Dialog dialog = updateDialog(home);
         assertTrue(((TextView) dialog.findViewById(R.id.tv_update_log_value)).getText().toString().startsWith("1. 新增分类筛选"));
 
         assertTrue(confirm(dialog));
@@ -89,23 +93,25 @@ public class UpdateTest {
         assertEquals("com.huaye.usu.fileProvider", install.getData().getAuthority());
     }
 
-    /** A download that fails shows the error state, and confirm then downloads again. */
+    /** A download that fails shows the error state, and confirm then downloads again (and fails again). */
     @Test
     public void aFailedDownloadShowsTheErrorState() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Host.waitFor(() -> updateDialog() != null, 15000);
-        updateDialog().dismiss();
+        Host.waitFor(() -> updateDialog(home) != null, 15000);
+        updateDialog(home).dismiss();
         UpdateBean missing = new UpdateBean();
         missing.setVersionNumber(31);
         missing.setDownloadAddress(Contents.BASE_URL + "/download/missing.apk");
         home.showUpdateDialog(missing);
-        Dialog dialog = updateDialog();
+        Dialog dialog = updateDialog(home);
 
         assertTrue(confirm(dialog));
         Host.waitFor(() -> "下载失败，请重试".equals(button(dialog)), 15000);
         assertTrue(dialog.findViewById(R.id.text_confirm).isClickable());
         assertFalse(saved.exists());
+        ((TextView) dialog.findViewById(R.id.text_confirm)).setText("");
         assertTrue(confirm(dialog));
+        Host.waitFor(() -> "下载失败，请重试".equals(button(dialog)), 15000);
     }
 
     /** UpdatePresenter prompts only for an answer whose versionNumber is above 30 (data null: no prompt). */
