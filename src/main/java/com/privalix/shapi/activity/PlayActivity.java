@@ -464,12 +464,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                     playTypeFragment = PlayTypeFragment.newInstance(playerListDTO, new PlayTypeFragment.OnSelectTypeListener() {
                         @Override
                         public void onSelectType(int index, PlayListBean.PlayerListDTO bean) {
-                            typeIndex = index;
-                            partIndex = 0;
-                            isInitPlay = false;
-                            playVideo();
-                            hideFragmentBox();
-                            presenter.getLike(movieBean.getId(), movieBean.getVideoTag());
+                            switchSource(index);
                         }
 
                         @Override
@@ -501,12 +496,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                     @Override
                     public void onSelect(int index, PlayListBean.PlayerListDTO bean) {
                         // A new type always starts from its first part.
-                        typeIndex = index;
-                        partIndex = 0;
-                        isInitPlay = false;
-                        playVideo();
-                        hideFragmentBox();
-                        presenter.getLike(movieBean.getId(), movieBean.getVideoTag());// 播放后 推荐区展示
+                        switchSource(index);
                     }
 
                     @Override
@@ -1154,6 +1144,19 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
         }
         // History is written every time the screen leaves the foreground.
         addHistory(movieBean);
+    }
+
+    /**
+     * Switching source restarts at its first episode, closes the panel and refreshes the
+     * recommendations. The source dialog and the source panel both pick through here.
+     */
+    private void switchSource(int index) {
+        typeIndex = index;
+        partIndex = 0;
+        isInitPlay = false;
+        playVideo();
+        hideFragmentBox();
+        presenter.getLike(movieBean.getId(), movieBean.getVideoTag());
     }
 
     private void playVideo() {

@@ -492,12 +492,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                 playTypeFragment = PlayTypeFragment.newInstance(playerListDTO, new PlayTypeFragment.OnSelectTypeListener() {
                     @Override
                     public void onSelectType(int position, PlayListBean.PlayerListDTO typeBean) {
-                        typeIndex = position;
-                        partIndex = 0;
-                        isInitPlay = false;
-                        playVideo();
-                        hideFragmentBox();
-                        presenter.getLike(movieBean.getId(), movieBean.getVideoTag());
+                        switchSource(position);
                     }
 
                     @Override
@@ -528,14 +523,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             playTypeDialog.setOnSelectItemListener(new PlayTypeDialog.OnSelectItemListener() {
                 @Override
                 public void onSelect(int position, PlayListBean.PlayerListDTO playerListDTO) {
-                    // Switching source restarts at episode 0, closes the panel and refreshes the
-                    // recommendations.
-                    typeIndex = position;
-                    partIndex = 0;
-                    isInitPlay = false;
-                    playVideo();
-                    hideFragmentBox();
-                    presenter.getLike(movieBean.getId(), movieBean.getVideoTag());
+                    switchSource(position);
                 }
 
                 @Override
@@ -1300,6 +1288,19 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         }
         // 保存播放记录
         addHistory(movieBean);
+    }
+
+    /**
+     * Switching source restarts at its first episode, closes the panel and refreshes the
+     * recommendations. The source dialog and the source panel both pick through here.
+     */
+    private void switchSource(int index) {
+        typeIndex = index;
+        partIndex = 0;
+        isInitPlay = false;
+        playVideo();
+        hideFragmentBox();
+        presenter.getLike(movieBean.getId(), movieBean.getVideoTag());
     }
 
     private void playVideo() {
