@@ -62,7 +62,7 @@ public class MovieJobsTest {
     }
 
     /** Home as the start leaves it (the start turns the movie tab on), its caches filled, then a tap on the movie tab. */
-    static MovieFragment movieTab(HomeActivity home) {
+    public static MovieFragment movieTab(HomeActivity home) {
         Host.waitFor(() -> MyApplication.aCache.getAsString("cache_key_category_hot") != null
                 && MyApplication.aCache.getAsString("cache_key_category_day") != null, 15000);
         home.findViewById(R.id.ll_movie_tab).performClick();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.brsya.aliplayview.PlayLayout;
 import com.privalix.shapi.Host;
+import com.privalix.shapi.MovieJobsTest;
 import com.privalix.shapi.R;
 import com.privalix.shapi.activity.HomeActivity;
 import com.privalix.shapi.activity.MovieDetailActivity;
@@ -53,7 +54,8 @@ public class PlayNewActivityTest {
     /** The movie tab, which fills MyApplication.playAddressBean from /videos/getPlayerJxUrl. */
     static HomeActivity movieTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.ll_movie_tab).performClick();
+        // Opened once home's caches are filled, as MovieJobsTest does, so the first tab preloads.
+        MovieJobsTest.movieTab(home);
         Host.waitFor(() -> MyApplication.playAddressBean != null, 15000);
         return home;
     }
