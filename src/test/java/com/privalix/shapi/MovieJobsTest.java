@@ -241,6 +241,11 @@ public class MovieJobsTest {
         Intent page = next(search, WebPageActivity.class);
         assertEquals(((SearchMovieBean) items(web).get(0)).getLinkUrl(), page.getStringExtra("intent_h5_url"));
         assertTrue(page.getStringExtra("intent_h5_url").startsWith(Contents.BASE_URL + "/page/"));
+
+        // A name nothing matches empties both lists.
+        input.setText("无此片名");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.waitFor(() -> items(inApp).isEmpty() && items(web).isEmpty(), 15000);
     }
 
     @Test

@@ -121,27 +121,26 @@ public class MovieRulesTest {
     }
 
     @Test
-    public void anEmptyOrFailedAnswerLeavesTheListAsItWas() throws IOException {
+    public void anEmptyAnswerEmptiesTheListAndAFailedOneLeavesIt() throws IOException {
         HomeActivity home = home();
         movieTab(home).getView().findViewById(R.id.ll_category_box).performClick();
         CategoryActivity category = Host.follow(home);
         RecyclerView list = category.findViewById(R.id.rv_movie_list);
+        TextView summary = category.findViewById(R.id.tv_category_text);
         Host.waitFor(() -> items(list).size() >= 24, 15000);
         settle();
+        tap(category.findViewById(R.id.stl_checked_type), "电影");
+        tap(category.findViewById(R.id.stl_checked_tags), "动作");
+        assertEquals("电影 - 动作 - 全部 - 全部 - 全部", summary.getText().toString());
+        // A new type drops the tag from the summary as well as from the filter.
         tap(category.findViewById(R.id.stl_checked_type), "综艺");
+        assertEquals("综艺 - 全部 - 全部 - 全部 - 全部", summary.getText().toString());
         Host.waitFor(() -> items(list).size() == 5, 15000);
         settle();
         List<Object> shows = new ArrayList<>(items(list));
 
-        // No British variety show: the answer is empty and says it is the last page.
-        tap(category.findViewById(R.id.stl_checked_area), "英国");
-        TextView footer = (TextView) ((BaseAdapter<?>) list.getAdapter()).getBottomView();
-        assertEquals("加载更多…", footer.getText().toString());
-        Host.waitFor(() -> footer.getText().toString().equals("没有更多数据了"), 15000);
-        settle();
-        assertEquals(shows, items(list));
-
-        // The server is gone: the request fails.
+        // The server is gone: the request fails and the list stays.
+        String server = Contents.BASE_URL;
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -151,5 +150,13 @@ public class MovieRulesTest {
         Host.waitFor(() -> ShadowLog.getLogsForTag("brsya_okhttp_log__").stream().anyMatch(log -> log.msg.startsWith("请求出错")), 15000);
         settle();
         assertEquals(shows, items(list));
+
+        // No British variety show: the answer is empty, the last page, and the list empties.
+        Contents.BASE_URL = server;
+        tap(category.findViewById(R.id.stl_checked_area), "英国");
+        TextView footer = (TextView) ((BaseAdapter<?>) list.getAdapter()).getBottomView();
+        Host.waitFor(() -> footer.getText().toString().equals("没有更多数据了"), 15000);
+        settle();
+        assertTrue(items(list).isEmpty());
     }
 }

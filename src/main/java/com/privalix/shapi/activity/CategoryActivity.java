@@ -225,9 +225,10 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
                     }
                 }
 
-                // A new type makes the chosen tag stale, so the tag code is cleared and the tag
-                // row is rebuilt from its "全部" entry before the list reloads.
+                // A new type makes the chosen tag stale, so the tag code and name are cleared and
+                // the tag row is rebuilt from its "全部" entry before the list reloads.
                 movieTags = "";
+                movieTagsName = "";
                 stlCheckedTags.setCurrentTab(0);
                 stlCheckedTags.setTabData(tagsDataList);
                 stlCheckedTags.notifyDataSetChanged();

@@ -51,8 +51,9 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View> impl
                     @Override
                     public void success(BaseListBean<MovieBean> movieBeanBaseListBean) {
                         movieBeanBaseListBean.handleData(MovieBean.class);
-                        // An empty or missing list adds nothing to the view.
-                        if(movieBeanBaseListBean.getData()!=null&&movieBeanBaseListBean.getData().size()>0){
+                        // A missing list adds nothing; an empty one still reaches the view, so an
+                        // empty first page clears the old rows.
+                        if(movieBeanBaseListBean.getData()!=null){
                             mView.showMovieList(movieBeanBaseListBean.getData());
                         }
                         // This is checked apart from the data, so a last page with items both

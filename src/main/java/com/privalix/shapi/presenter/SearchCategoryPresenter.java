@@ -33,8 +33,8 @@ public class SearchCategoryPresenter extends BasePresenter<SearchCategoryContrac
             @Override
             public void success(BaseListBean<MovieBean> movieBeanBaseListBean) {
                 movieBeanBaseListBean.handleData(MovieBean.class);
-                // An empty page leaves the current list alone.
-                if (movieBeanBaseListBean.getData() != null && movieBeanBaseListBean.getData().size() > 0) {
+                // A missing list leaves the view alone; an empty first page clears it.
+                if (movieBeanBaseListBean.getData() != null) {
                     mView.showMovieList(movieBeanBaseListBean.getData());
                 }
 

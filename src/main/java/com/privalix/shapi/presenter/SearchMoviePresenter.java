@@ -25,8 +25,8 @@ public class SearchMoviePresenter extends BasePresenter<SearchMovieContract.View
             @Override
             public void success(BaseListBean<SearchMovieBean> movieBeanBaseListBean) {
                 movieBeanBaseListBean.handleData(SearchMovieBean.class);
-                // A null or empty result leaves the view untouched.
-                if (movieBeanBaseListBean.getData() != null && movieBeanBaseListBean.getData().size() > 0) {
+                // A null result leaves the view untouched; an empty one clears it.
+                if (movieBeanBaseListBean.getData() != null) {
                     mView.showMovieList(movieBeanBaseListBean.getData());
                 }
             }
