@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import app.client.core.activity.PrivacyPolicySpan;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /** J16: the agreement page from settings, and the consent screen AgreementActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
+    private static final int[] CONSENT = {R.id.text_agreement, R.id.ll_check_box, R.id.tv_submit};
+
     @Before
     public void setUp() {
         Host.start(0);
@@ -43,6 +46,8 @@ public class AgreementTest {
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.tv_page_title)).getText().toString());
         WebView web = page.findViewById(R.id.wv_agreement);
         assertEquals(page.getIntent().getStringExtra("INTENT_H5_AGREEMENT"), shadowOf(web).getLastLoadedUrl());
+        // The page has no consent views: they are the consent screen's.
+        for (int id : CONSENT) assertEquals(View.GONE, page.findViewById(id).getVisibility());
 
         AgreementWebActivity bare = Robolectric.buildActivity(AgreementWebActivity.class).setup().get();
         assertTrue(bare.isFinishing());
@@ -53,6 +58,8 @@ public class AgreementTest {
         MyApplication.aCache.remove("cache_key_agree_agreement_usu");
         AgreementActivity screen = Robolectric.buildActivity(AgreementActivity.class).setup().get();
         assertEquals("file:///android_asset/agreement.html", shadowOf((WebView) screen.findViewById(R.id.wv_agreement)).getLastLoadedUrl());
+        for (int id : CONSENT) assertEquals(View.VISIBLE, screen.findViewById(id).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_page_title_box).getVisibility());
 
         // The two titles in the hint are the two links.
         Spanned hint = (Spanned) ((TextView) screen.findViewById(R.id.text_agreement)).getText();

@@ -60,6 +60,12 @@ public class AgreementActivity extends BaseLayoutActivity {
         checkBox = findViewById(R.id.v_check);
         submitView = findViewById(R.id.tv_submit);
         agreementTextView = findViewById(R.id.text_agreement);
+        // The layout is AgreementWebActivity's page: this screen shows its consent views and hides
+        // the title box that it does not handle.
+        findViewById(R.id.ll_page_title_box).setVisibility(View.GONE);
+        agreementTextView.setVisibility(View.VISIBLE);
+        checkBoxLayout.setVisibility(View.VISIBLE);
+        submitView.setVisibility(View.VISIBLE);
         SpannableString spannableString = new SpannableString(getString(R.string.agreement_hint));
         // Offsets are fixed character positions in agreement_hint; rewording or translating that
         // string requires updating them.
