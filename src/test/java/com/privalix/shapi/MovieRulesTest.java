@@ -155,6 +155,7 @@ public class MovieRulesTest {
         Contents.BASE_URL = server;
         tap(category.findViewById(R.id.stl_checked_area), "英国");
         TextView footer = (TextView) ((BaseAdapter<?>) list.getAdapter()).getBottomView();
+        assertEquals("加载更多…", footer.getText().toString());
         Host.waitFor(() -> footer.getText().toString().equals("没有更多数据了"), 15000);
         settle();
         assertTrue(items(list).isEmpty());
