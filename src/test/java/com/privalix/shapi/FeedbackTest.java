@@ -3,8 +3,11 @@ package com.privalix.shapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import apistub.ApiServer;
 import com.privalix.shapi.activity.HelpActivity;
@@ -40,13 +43,23 @@ public class FeedbackTest {
     public void textReachesTheServerWithTheRowsType() {
         int before = ApiServer.feedback().size();
         Dialog dialog = openDialog(R.id.ll_menu_net);
-        ((EditText) dialog.findViewById(R.id.et_feedback)).setText("播放时经常卡顿");
+        EditText text = dialog.findViewById(R.id.et_feedback);
+        text.setText("播放时经常卡顿");
+        text.requestFocus();
+        text.setSelection(text.length());
+        shadowOf(Looper.getMainLooper()).idle();
+        // A hardware key reaches the text; back leaves the dialog open for its buttons.
+        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_BACK}) {
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.text_confirm).performClick();
         Host.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertEquals(before + 1, ApiServer.feedback().size());
         Map<String, String> got = ApiServer.feedback().get(before);
         assertEquals("网络问题", got.get("type"));
-        assertEquals("播放时经常卡顿", got.get("content"));
+        assertEquals("播放时经常卡顿1", got.get("content"));
         assertFalse(dialog.isShowing());
     }
 

@@ -185,6 +185,8 @@ public class HomeTabTest {
         assertEquals("https://www.baidu.com/s?wd=cat", AppUtil.handleSearchText(null, "cat"));
         MyApplication.aCache.put("cache_key_search_url", "");
         assertNull("the server said there is no search", AppUtil.handleSearchText(null, "cat"));
+        MyApplication.aCache.put("cache_key_search_url", "https://s.example/?wd=null");
+        assertEquals("https://s.example/?wd=cat", AppUtil.handleSearchText(null, "cat"));
         assertNull(AppUtil.handleSearchText("https://s.example/?q=", null));
     }
 }

@@ -1,6 +1,7 @@
 package com.privalix.shapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -169,6 +171,10 @@ public class MovieJobsTest {
         // All 30 movies come in two pages: the end of the list asks for the next, the last one says so.
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Host.waitFor(() -> items(list).size() == 30 && footer.getText().toString().equals("没有更多数据了"), 15000);
+        // Past the last page a scroll to the end asks for nothing more.
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        assertEquals("没有更多数据了", footer.getText().toString());
 
         CommonTabLayout areas = category.findViewById(R.id.stl_checked_area);
         tap(areas, "美国");
@@ -242,10 +248,23 @@ public class MovieJobsTest {
         assertEquals(((SearchMovieBean) items(web).get(0)).getLinkUrl(), page.getStringExtra("intent_h5_url"));
         assertTrue(page.getStringExtra("intent_h5_url").startsWith(Contents.BASE_URL + "/page/"));
 
-        // A name nothing matches empties both lists.
+        // A name nothing matches empties both lists, and the engine's new page follows its own redirects.
+        WebViewClient engine = shadowOf((WebView) bing).getWebViewClient();
+        engine.onPageFinished((WebView) bing, engines[0] + Uri.encode("星"));
         input.setText("无此片名");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.waitFor(() -> items(inApp).isEmpty() && items(web).isEmpty(), 15000);
+        assertFalse(engine.shouldOverrideUrlLoading((WebView) bing, WebPageTest.request("https://cn.bing.com/search?q=x&form=1")));
+    }
+
+    @Test
+    public void aRecreatedSearchScreenSearchesInItsRestoredPages() {
+        MovieSearchActivity search = Robolectric.buildActivity(MovieSearchActivity.class).setup().recreate().get();
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("星");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View inApp = fragment(search, SearchCategoryFragment.class, 0).getView().findViewById(R.id.rv_search_category);
+        Host.waitFor(() -> items(inApp).size() == 2, 15000);
     }
 
     @Test

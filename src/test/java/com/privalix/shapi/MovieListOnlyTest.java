@@ -96,4 +96,13 @@ public class MovieListOnlyTest {
         assertEquals(PlayNewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(day.get(0), ((MovieBean) play.getSerializableExtra("intent_movie_detail")).getName());
     }
+
+    /** A preload with nothing cached fetches the rows as without it. */
+    @Test
+    public void aPreloadWithNothingCachedLoadsFromTheServer() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MovieListOnlyFragment.newInstance("1", "hot", true)).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_search_movie_list);
+        Host.waitFor(() -> list.getAdapter().getItemCount() > 4, 15000);
+    }
 }

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** The rules the movie tab and the category screen rest on. */
@@ -82,6 +83,15 @@ public class MovieRulesTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.rl_recommend_list_2).getVisibility());
     }
 
+    /** Without cached categories the screen asks the server for them. */
+    @Test
+    public void categoriesComeFromTheServerWhenNoneAreCached() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("intent_movie_type", "2");
+        CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        TextView summary = category.findViewById(R.id.tv_category_text);
+        Host.waitFor(() -> "电视剧 - 全部 - 全部 - 全部 - 全部".equals(summary.getText().toString()), 15000);
+    }
+
     @Test
     public void categoryFiltersStartFromTheIntent() {
         HomeActivity home = home();
@@ -93,6 +103,7 @@ public class MovieRulesTest {
         CategoryActivity hot = Host.follow(home);
         assertEquals(1, ((CommonTabLayout) hot.findViewById(R.id.stl_checked_type)).getCurrentTab());
         assertEquals(1, ((CommonTabLayout) hot.findViewById(R.id.stl_checked_sort)).getCurrentTab());
+        assertEquals("电影 - 全部 - 全部 - 全部 - 最热", ((TextView) hot.findViewById(R.id.tv_category_text)).getText().toString());
         RecyclerView list = hot.findViewById(R.id.rv_movie_list);
         Host.waitFor(() -> items(list).size() == 10, 15000);
         int views = Integer.MAX_VALUE;
@@ -132,6 +143,8 @@ public class MovieRulesTest {
         tap(category.findViewById(R.id.stl_checked_type), "电影");
         tap(category.findViewById(R.id.stl_checked_tags), "动作");
         assertEquals("电影 - 动作 - 全部 - 全部 - 全部", summary.getText().toString());
+        // The two answers arrive before the next tap, as nothing orders answers to taps in quick succession.
+        settle();
         // A new type drops the tag from the summary as well as from the filter.
         tap(category.findViewById(R.id.stl_checked_type), "综艺");
         assertEquals("综艺 - 全部 - 全部 - 全部 - 全部", summary.getText().toString());

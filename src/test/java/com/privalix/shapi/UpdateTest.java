@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -112,6 +113,13 @@ public class UpdateTest {
         ((TextView) dialog.findViewById(R.id.text_confirm)).setText("");
         assertTrue(confirm(dialog));
         Host.waitFor(() -> "下载失败，请重试".equals(button(dialog)), 15000);
+    }
+
+    /** A sticky restart hands the service no intent, and it starts nothing. */
+    @Test
+    public void aRestartWithoutAnIntentStartsNothing() {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
     }
 
     /** UpdatePresenter prompts only for an answer whose versionNumber is above 30 (data null: no prompt). */

@@ -60,6 +60,8 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
      * load more.
      */
     private int pageNumber = 0;
+    // Set by showNoMore and cleared by a refresh, so no page is asked for past the last one.
+    private boolean noMore;
     private String movieType;
     private String movieSort;
     private String movieTags;
@@ -135,8 +137,9 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Each scroll callback that finds the list at the bottom requests the next page.
-                if (UiUtil.isSlideToBottom(recyclerView)) {
+                // A scroll callback that finds the list at the bottom requests the next page, unless
+                // a request is still answered or the last page has come.
+                if (UiUtil.isSlideToBottom(recyclerView) && !srlRefresh.isRefreshing() && !noMore) {
                     getMovieList(false);
                 }
             }
@@ -396,6 +399,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
 
         if (refresh) {
             pageNumber = 1;
+            noMore = false;
         } else {
             pageNumber++;
         }
@@ -419,6 +423,8 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
                     // The type entry fills the type row and, flattened across all types, the
                     // initial tag row. Entries coded "tags" add nothing.
                     movieType = initCheckedData(stlCheckedType, typeDataList, categoryBean.getChail(), movieType);
+                    // A type passed by the caller is named in the summary line too.
+                    movieTypeName = typeDataList.get(stlCheckedType.getCurrentTab()).getTabTitle();
 
                     List<CategoryBean.ChailDTO> tags = new ArrayList<>();
                     for (CategoryBean.ChailDTO chailDTO : categoryBean.getChail()) {
@@ -436,6 +442,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
                     break;
                 case "sort":
                     movieSort = initCheckedData(stlCheckedSort, sortDataList, categoryBean.getChail(), movieSort);
+                    movieSortName = sortDataList.get(stlCheckedSort.getCurrentTab()).getTabTitle();
                     break;
                 default:
                     break;
@@ -506,6 +513,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
 
     @Override
     public void showNoMore() {
+        noMore = true;
         bottomTextView.setText(getString(R.string.list_no_more_data));
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -132,7 +133,8 @@ public class MovieSearchActivity extends BaseLayoutActivity implements View.OnCl
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             // The keyboard's search action starts a search; returning true consumes the event so
             // the editor does nothing further with it.
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 //处理事件
                 handleSearchTet(etSearch.getText().toString());
                 return true;
@@ -156,6 +158,16 @@ public class MovieSearchActivity extends BaseLayoutActivity implements View.OnCl
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                // After a recreation the pager reuses the restored page without calling getItem,
+                // so the list takes the page that is shown and the query reaches it.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
 
             @Override

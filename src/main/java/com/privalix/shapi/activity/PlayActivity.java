@@ -199,6 +199,11 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
+        // The info panel was built for the previous movie, so the next open builds it anew.
+        if (playInfoFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(playInfoFragment).commit();
+            playInfoFragment = null;
+        }
         // The new intent is passed in directly, because getIntent() still returns the one the
         // activity started with.
         loadViewData(intent);
@@ -213,6 +218,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
         }
 
         // 初始化播放
+        typeIndex = 0;
         partIndex = 0;
         playTime = 0;
         isInitPlay = true;
@@ -251,6 +257,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
     protected void onDestroy() {
         AdUtilManage.destroy(adUtilManagePage);
         AdUtilManage.destroy(adUtilManage);
+        AdUtilManage.destroy(adUtilManageBig);
         if (aliPlayer != null) {
             aliPlayer.pause();
         }
@@ -420,6 +427,10 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                 showFragmentBox();
                 break;
             case R.id.tv_movie_part_btn:
+                // The part panel needs the play list.
+                if (playerListDTO == null) {
+                    return;
+                }
                 FragmentTransaction partTransaction = getSupportFragmentManager().beginTransaction();
                 if (partFragment == null) {
                     // The part list passed here is from the type selected at first creation. Later
@@ -756,7 +767,10 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
         VideoProgressBar.OnProgressChangeListener progressChangeListener = new VideoProgressBar.OnProgressChangeListener() {
             @Override
             public void changeProgress(long progress) {
-                aliPlayer.seekTo(progress);
+                // Before the first video is prepared there is no player to seek.
+                if (aliPlayer != null) {
+                    aliPlayer.seekTo(progress);
+                }
                 if (handler != null) {
                     handler.removeCallbacks(hideTitleRunnable);
                     handler.postDelayed(hideTitleRunnable, hideTitleTime);
@@ -1179,16 +1193,23 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
         if (isPlayNext) {
             partIndex++;
         }
+        // A part reached by completion or picked by the user starts at its beginning; only the
+        // first play of a list resumes the saved position.
+        if (isPlayNext || !isInitPlay) {
+            playTime = 0;
+        }
         tvMovieTypeBtn.setText(playerListDTO.getPlayerName());
-        // Past the end of the part list nothing is played. Only on the initial play (isInitPlay)
-        // is the first part's URL opened in WebPageActivity. A later manual selection just
-        // returns.
-        if (partIndex > infoList.size()) {
-            if (isInitPlay && infoList.get(0) != null) {
+        // Past the end of the part list nothing is played: loading ends and the index stays on the
+        // last part. Only on the initial play (isInitPlay) is the first part's URL opened in
+        // WebPageActivity. A later manual selection just returns.
+        if (partIndex >= infoList.size()) {
+            if (isInitPlay && !infoList.isEmpty() && infoList.get(0) != null) {
                 Intent intent = new Intent(PlayActivity.this, WebPageActivity.class);
                 intent.putExtra("intent_h5_url", infoList.get(0).getInfoUrl());
                 startActivity(intent);
             }
+            partIndex = Math.max(0, infoList.size() - 1);
+            hideLoading();
             return;
         }
 
@@ -1395,7 +1416,9 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
     @Override
     public void getPlayAddress(String url) {
         // 成功解析直链地址
-        svPlayBox.setPlayTime(playTime);
+        // A part the user picked starts at its beginning, whatever position the part still
+        // playing has reported meanwhile.
+        svPlayBox.setPlayTime(isInitPlay ? playTime : 0);
         svPlayBox.setVideoUrl(url);
         RlVideoPlayError.setVisibility(View.GONE);
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.privalix.shapi.R;
 import com.privalix.shapi.base.BaseLayoutActivity;
 import com.privalix.shapi.base.recycler.BaseAdapter;
@@ -83,8 +84,16 @@ public class PlayHistoryActivity extends BaseLayoutActivity {
                 TextView tvMoviePlayProgress = (TextView) baseViewHolder.findViewById(R.id.tv_movie_play_progress);
 
                 MovieBean movieBean = playHistoryBean.getMovieBean();
-                // An entry without a movie bean gets none of its views set.
-                if (movieBean == null) return;
+                // An entry without a movie bean clears the row, which may still show an earlier
+                // entry.
+                if (movieBean == null) {
+                    Glide.with(ivMovieImg).clear(ivMovieImg);
+                    tvMovieTitle.setText("");
+                    svScoreBox.setScore(null);
+                    tvMoviePlayTime.setText("");
+                    tvMoviePlayProgress.setText("");
+                    return;
+                }
                 GlideUtil.loadRound(ivMovieImg, movieBean.getCoverUrl(), 4);
                 tvMovieTitle.setText(movieBean.getName());
                 svScoreBox.setScore(movieBean.getDoubanScore());

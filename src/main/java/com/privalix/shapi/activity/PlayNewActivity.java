@@ -227,7 +227,12 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // When this instance is reused for another movie, it reloads from the new intent.
-        // loadViewData resets the source, the episode and the progress.
+        // loadViewData resets the source, the episode and the progress. The info panel was built
+        // for the previous movie, so the next open builds it anew.
+        if (playInfoFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(playInfoFragment).commit();
+            playInfoFragment = null;
+        }
         loadViewData(intent);
     }
 
@@ -293,6 +298,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
 
     @Override
     protected void onDestroy() {
+        AdUtilManage.destroy(adUtilManageBig);
         if (aliPlayer != null) {
             aliPlayer.pause();
         }
@@ -448,6 +454,10 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             fragmentTransaction.commit();
             showFragmentBox();
         } else if (id == R.id.tv_movie_part_btn) {
+            // The episode panel needs the play list.
+            if (playerListDTO == null) {
+                return;
+            }
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
             if (partFragment == null) {
@@ -828,7 +838,10 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             @Override
             public void changeProgress(long progress) {
                 // 在停止拖拽时跳转进度
-                aliPlayer.seekTo(progress);
+                // Before the first video is prepared there is no player to seek.
+                if (aliPlayer != null) {
+                    aliPlayer.seekTo(progress);
+                }
                 if (handler != null) {
                     // 松开手指后再次延时隐藏
                     handler.removeCallbacks(hideTitleRunnable);
@@ -847,7 +860,10 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             @Override
             public void changeProgress(long progress) {
                 // 在停止拖拽时跳转进度
-                aliPlayer.seekTo(progress);
+                // Before the first video is prepared there is no player to seek.
+                if (aliPlayer != null) {
+                    aliPlayer.seekTo(progress);
+                }
                 if (handler != null) {
                     // 松开手指后再次延时隐藏
                     handler.removeCallbacks(hideTitleRunnable);
@@ -1333,11 +1349,20 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         if (isPartNext) {
             partIndex++;
         }
+        // An episode reached by completion or picked by the user starts at its beginning; only
+        // the first play of a list resumes the saved position.
+        if (isPartNext || !isInitPlay) {
+            playTime = 0;
+        }
         tvMovieTypeBtn.setText(playerListDTO.getPlayerName());
-        if (partIndex > infoList.size()) {
-            if (isInitPlay) {
+        // Past the last episode nothing more plays: loading ends and the index stays on the last
+        // episode.
+        if (partIndex >= infoList.size()) {
+            if (isInitPlay && !infoList.isEmpty()) {
                 infoList.get(0);
             }
+            partIndex = Math.max(0, infoList.size() - 1);
+            hideLoading();
             return;
         }
         // 遍历,选择出来播放的某一集
@@ -1357,10 +1382,12 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                     }
                     svPlayBox.setVideoUrl(infoUrl);
                 } else {
-                    // Without a parse address the method returns here, before any episode is
-                    // marked as playing and before the list is refreshed.
+                    // Without a parse address the method shows the error and returns here, before
+                    // any episode is marked as playing and before the list is refreshed.
                     if (MyApplication.playAddressBean == null) {
                         // 没有获取到解析地址
+                        hideLoading();
+                        getPlayAddressError();
                         return;
                     }
                     presenter.getPlayAddressNew(MyApplication.playAddressBean.getUrl(), MyApplication.playAddressBean.getMethod(), infoUrl);
@@ -1593,9 +1620,10 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
 
     @Override
     public void getPlayAddress(String playUrl) {
-        // The position is set before the URL so the new stream starts at the saved point. Unlike
-        // the direct-play path, playTime is not reset here.
-        svPlayBox.setPlayTime(playTime);
+        // The position is set before the URL so the new stream starts at the saved point. An
+        // episode the user picked starts at its beginning, whatever position the episode still
+        // playing has reported meanwhile.
+        svPlayBox.setPlayTime(isInitPlay ? playTime : 0);
         try {
             svPlayBox.setVideoUrl(playUrl);
         } catch (Exception e) {
@@ -1603,6 +1631,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             tvVideoPlayError.setVisibility(View.GONE);
             RlVideoPlayError.setVisibility(View.VISIBLE);
             hideLoading();
+            return;
         }
         RlVideoPlayError.setVisibility(View.GONE);
     }
@@ -1621,7 +1650,8 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
     }
 
     private void loadAd() {
-        float density = getResources().getDisplayMetrics().xdpi;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        float density = metrics.widthPixels / metrics.density;
         // 创建信息流广告加载器
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
 

@@ -142,7 +142,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         // default editor handling.
         etSearch.setOnEditorActionListener((view, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
-                    || (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                            && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 handleSearchTet(etSearch.getText().toString());
                 return true;
             }
@@ -368,6 +369,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AdUtilManage.destroy(adUtilManage);
+    }
+
+    @Override
     protected void initPresenter() {
         this.presenter = new HomePresenter();
         this.presenter.attachView(this);
@@ -408,8 +415,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             return;
         }
 
-        // With fewer than five entries, the second row stays hidden.
-        if (data.size() < 5) {
+        // With five entries or fewer, the second row stays hidden.
+        if (data.size() <= 5) {
             llNavigationBox2.setVisibility(View.GONE);
         }
 

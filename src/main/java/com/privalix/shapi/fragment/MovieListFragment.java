@@ -271,6 +271,8 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
     private void getImg() {
         // When no adId argument was given, as with the two-argument newInstance, a fixed slot id
         // is used instead.
+        // The ad shown before is released, as only the last one is released in onDestroy.
+        AdUtilManage.destroy(adUtilManage);
         adUtilManage = AdUtilManage.initShow(getActivity(),flAdBox, StringUtil.isEmpty(adId)?"YOUR_AD_SLOT_ID":adId);
     }
 

@@ -55,7 +55,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Hosts one scrollable list built from MovieOnlyBean rows whose type picks the layout: 1 section
@@ -72,6 +71,8 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
     private BaseItemsAdapter<MovieOnlyBean> adapter;
     private BaseAdapter<MovieBean> hotAdapter;
     private AdUtilManage adUtilManage;
+    // The image ad loaded by initShow, destroyed with the fragment.
+    private TTNativeExpressAd imgAd;
     private View rlAdImg;
     private View rlAdText;
     private View rlAdVideo;
@@ -244,7 +245,7 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
                     case 5:
                         //巨量图片广告
                         RelativeLayout rlAdBoxImg = holder.findViewById(R.id.fl_ad_box);
-                        if (rlAdVideo == null || rlAdBoxImg.getChildCount() == 0) {
+                        if (rlAdImg == null || rlAdBoxImg.getChildCount() == 0) {
                             getImg(rlAdBoxImg);
                         }
                         break;
@@ -285,6 +286,8 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
                     showHot(hotList);
                 } else {
                     LoggerUtil.e("热门数据为空");
+                    // Nothing cached to show, so the list is fetched as without preload.
+                    isPreload = false;
                 }
             } catch (Exception e) {
                 // On a parse failure the flag is cleared, so the check below falls through to
@@ -328,7 +331,7 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
         // When ads are switched off, the type 5 row stays in the list with an empty container.
         if (!MyApplication.isOpenAd()) return;
         //step2:在显示广告的Activity中，获取TTAdNative对象
-        float widthDpi = activity.getResources().getDisplayMetrics().xdpi;
+        float widthDpi = activity.getResources().getDisplayMetrics().widthPixels / activity.getResources().getDisplayMetrics().density;
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         //step4:创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
@@ -371,6 +374,7 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
                     viewGroup.removeAllViews();
                     View view = ad.getExpressAdView();
                     rlAdImg = view;
+                    imgAd = ad;
                     viewGroup.addView(view);
                     //渲染
                     ad.render();
@@ -518,7 +522,7 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
                             viewGroup.removeAllViews();
                         }
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
-                                (RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(Objects.requireNonNull(getActivity()), 32));
+                                (RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(rlMovieAdText.getContext(), 32));
                         rlAdText.setLayoutParams(params);
                         rlMovieAdText.addView(rlAdText);
                     }
@@ -560,6 +564,9 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
     public void onDestroy() {
         super.onDestroy();
         AdUtilManage.destroy(adUtilManage);
+        if (imgAd != null) {
+            imgAd.destroy();
+        }
     }
 
     @Override

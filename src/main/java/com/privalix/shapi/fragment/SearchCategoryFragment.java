@@ -45,6 +45,8 @@ public class SearchCategoryFragment extends BaseMvpFragment<SearchCategoryPresen
      * is 1 and appends otherwise, so it must always hold the last page requested.
      */
     private int pageNumber = 0;
+    // Set by showNoMore and cleared by a refresh, so no page is asked for past the last one.
+    private boolean noMore;
 
     private TextView bottomTextView;
 
@@ -119,9 +121,9 @@ public class SearchCategoryFragment extends BaseMvpFragment<SearchCategoryPresen
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Each scroll callback that finds the list at the bottom advances the page and
-                // requests again.
-                if (UiUtil.isSlideToBottom(recyclerView)){
+                // A scroll callback that finds the list at the bottom advances the page and requests
+                // again, unless a request is still answered or the last page has come.
+                if (UiUtil.isSlideToBottom(recyclerView) && !srlRefresh.isRefreshing() && !noMore){
                     loadData(false);
                 }
             }
@@ -176,6 +178,7 @@ public class SearchCategoryFragment extends BaseMvpFragment<SearchCategoryPresen
 
         if (isRefresh){
             pageNumber = 1;
+            noMore = false;
         }else{
             pageNumber++;
         }
@@ -206,6 +209,7 @@ public class SearchCategoryFragment extends BaseMvpFragment<SearchCategoryPresen
 
     @Override
     public void showNoMore() {
+        noMore = true;
         bottomTextView.setText(getString(R.string.list_no_more_data));
     }
 }

@@ -107,7 +107,7 @@ public class SearchMovieFragment extends BaseMvpFragment<SearchMoviePresenter> i
     public void showLoading() {
         lvLoading.setVisibility(View.VISIBLE);
         // While a search runs, the footer shows a searching message in larger text. hideLoading
-        // sets it back to the "no more data" text.
+        // sets it back to the "no more data" text and size.
         bottomTextView.setText("正在搜索全网资源");
         bottomTextView.setTextSize(16);
     }
@@ -116,6 +116,8 @@ public class SearchMovieFragment extends BaseMvpFragment<SearchMoviePresenter> i
     public void hideLoading() {
         lvLoading.setVisibility(View.GONE);
         bottomTextView.setText(R.string.list_no_more_data);
+        // Back to the footer's own 13sp from item_no_more_data.
+        bottomTextView.setTextSize(13);
     }
 
     /**

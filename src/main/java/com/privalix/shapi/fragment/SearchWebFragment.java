@@ -204,6 +204,8 @@ public class SearchWebFragment extends BaseLayoutFragment {
      */
     private void searchData() {
         if (!StringUtil.isEmpty(searchName) && !StringUtil.isEmpty(loadUrl)){
+            // A new search page follows its own redirects again until it has finished.
+            isPageLoadOk = false;
             webView.loadUrl(loadUrl + Uri.encode(searchName));
         }
     }

@@ -11,6 +11,7 @@ import com.privalix.shapi.contract.CategoryContract;
 import com.privalix.shapi.model.CategoryModel;
 import com.privalix.shapi.net.MyObserver;
 import com.privalix.shapi.net.RxScheduler;
+import com.privalix.shapi.util.StringUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -67,10 +68,26 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View> impl
 
     @Override
     public void getCategory() {
-        // This reads only the cached text written by MoviePresenter.getCategory. No server request
-        // is made here, and an absent or unparsable cache is not handled.
+        // This reads the cached text written by MoviePresenter.getCategory. Without it the
+        // categories come from the server; an unparsable cache is not handled.
         String categoryString = MyApplication.aCache.getAsString("cache_key_category");
-        List<CategoryBean> jsonArray = JSON.parseArray(categoryString, CategoryBean.class);
-        mView.showCategory(jsonArray);
+        if (!StringUtil.isEmpty(categoryString)) {
+            List<CategoryBean> jsonArray = JSON.parseArray(categoryString, CategoryBean.class);
+            mView.showCategory(jsonArray);
+            return;
+        }
+        mView.showLoading();
+        model.getCategory(getPublicPar())
+                .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
+                .subscribe(new MyObserver<BaseListBean<CategoryBean>>(mView) {
+                    @Override
+                    public void success(BaseListBean<CategoryBean> baseListBean) {
+                        baseListBean.handleData(CategoryBean.class);
+                        if (baseListBean.getData() != null && baseListBean.getData().size() > 0) {
+                            mView.showCategory(baseListBean.getData());
+                        }
+                    }
+                });
     }
 }

@@ -169,7 +169,14 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // A failed request ends loading and reports the lookup as failed, on the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (mView == null) {
+                        return;
+                    }
+                    mView.hideLoading();
+                    mView.getPlayAddressError();
+                });
             }
 
 
@@ -193,21 +200,30 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
         mView.showLoading();
         OkHttpClient client = new OkHttpClient();
         Request request;
-        // This overload only sends GET requests. For any other method it returns before any
-        // request is made.
+        // This overload only sends GET requests. For any other method it reports the lookup as
+        // failed before any request is made.
         if ("get".equalsIgnoreCase(method)) {
             request = new Request.Builder()
                     .get()
                     .url(url + par)
                     .build();
         } else {
+            mView.hideLoading();
+            mView.getPlayAddressError();
             return;
         }
         //4、调用okhttp发起请求
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // A failed request ends loading and reports the lookup as failed, on the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (mView == null) {
+                        return;
+                    }
+                    mView.hideLoading();
+                    mView.getPlayAddressError();
+                });
             }
 
 
@@ -245,11 +261,14 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
                                 return;
                             } else {
                                 temp = temp.getJSONObject(split[i]);
+                                if (temp == null) {
+                                    break;
+                                }
                             }
                         }
-                        // This point is reached only when split gave no segments, as with a path
-                        // made only of dots. In that case the address lookup is reported as
-                        // failed.
+                        // This point is reached when split gave no segments, as with a path made
+                        // only of dots, or when a middle key is missing. In that case the address
+                        // lookup is reported as failed.
                         if (mView == null) {
                             return;
                         }

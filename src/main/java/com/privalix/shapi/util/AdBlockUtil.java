@@ -76,6 +76,7 @@ public class AdBlockUtil {
             while ((line = mBufferedReader.readLine()) != null) {
                 AD_HOSTS.add(line);
             }
+            mBufferedReader.close();
         }
 
     }

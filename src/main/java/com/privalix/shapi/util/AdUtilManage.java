@@ -30,7 +30,7 @@ public class AdUtilManage {
 
 
     /**
-     * Accepted width used instead of the xdpi-based value when OSUtils.isVivo() is true.
+     * Accepted width used instead of the screen width in dp when OSUtils.isVivo() is true.
      */
     private static final int adWidth = 360;
     private TTNativeExpressAd showAd;
@@ -77,9 +77,9 @@ public class AdUtilManage {
         if (activity == null) {
             return adUtilManage;
         }
-        // This is the horizontal density in dots per inch, not a width in pixels, and it is passed
-        // on as the accepted width.
-        float mExpressViewWidth = activity.getApplicationContext().getResources().getDisplayMetrics().xdpi;
+        // The accepted width is the screen width in dp.
+        DisplayMetrics metrics = activity.getApplicationContext().getResources().getDisplayMetrics();
+        float mExpressViewWidth = metrics.widthPixels / metrics.density;
         float mExpressViewHeight = height;
         if (OSUtils.isVivo()) {
             mExpressViewWidth = adWidth;
@@ -165,7 +165,8 @@ public class AdUtilManage {
         if (activity == null) {
             return adUtilManage;
         }
-        float mExpressViewWidth = activity.getApplicationContext().getResources().getDisplayMetrics().xdpi;
+        DisplayMetrics metrics = activity.getApplicationContext().getResources().getDisplayMetrics();
+        float mExpressViewWidth = metrics.widthPixels / metrics.density;
         if (OSUtils.isVivo()) {
             mExpressViewWidth = adWidth;
         }
@@ -245,7 +246,8 @@ public class AdUtilManage {
         if (activity == null) {
             return adUtilManage;
         }
-        float mExpressViewWidth = activity.getApplicationContext().getResources().getDisplayMetrics().xdpi;
+        DisplayMetrics metrics = activity.getApplicationContext().getResources().getDisplayMetrics();
+        float mExpressViewWidth = metrics.widthPixels / metrics.density;
         float mExpressViewHeight = height;
 
         if (OSUtils.isVivo()) {
@@ -412,7 +414,8 @@ public class AdUtilManage {
         if (activity == null) {
             return adUtilManage;
         }
-        float mExpressViewWidth = activity.getApplicationContext().getResources().getDisplayMetrics().xdpi;
+        DisplayMetrics metrics = activity.getApplicationContext().getResources().getDisplayMetrics();
+        float mExpressViewWidth = metrics.widthPixels / metrics.density;
 
         if (OSUtils.isVivo()) {
             mExpressViewWidth = adWidth;

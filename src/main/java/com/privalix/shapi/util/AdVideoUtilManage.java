@@ -140,11 +140,13 @@ public class AdVideoUtilManage {
                 if (listener != null) {
                     listener.success();
                 }
-                // Here the ad is shown once cached, whatever isshow is; isshow only selects the
-                // load type. success() has already run before the ad is shown.
+                // As with the reward loader, the cached ad is shown only when isshow is true.
+                // success() has already run before the ad is shown.
                 adVideoUtilManage.setShowAd(ttRewardVideoAd);
                 ttRewardVideoAd.setFullScreenVideoAdInteractionListener(adInteractionListener);
-                ttRewardVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                if (isshow) {
+                    ttRewardVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                }
             }
         });
         return adVideoUtilManage;

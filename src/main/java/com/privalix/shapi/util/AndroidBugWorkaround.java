@@ -2,6 +2,7 @@ package com.privalix.shapi.util;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -67,7 +68,9 @@ public class AndroidBugWorkaround {
         int statusBarHeight = resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height",
                 "dimen", "android"));
 
-        //根布局的高度减去状态栏后就是可用高度
-        return mChildOfContent.getRootView().getHeight() - statusBarHeight;
+        // The visible frame ends above an open keyboard; less the status bar it is the usable height.
+        Rect r = new Rect();
+        mChildOfContent.getWindowVisibleDisplayFrame(r);
+        return r.bottom - statusBarHeight;
     }
 }

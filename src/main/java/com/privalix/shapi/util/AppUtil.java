@@ -66,10 +66,14 @@ public class AppUtil {
                 }
                 return url.substring(0, nullIndex) + searchText;
             } else {
-                if (MyApplication.aCache.getAsString("cache_key_search_url") == null) {
+                // An empty cached url means the server has no search; a cached one is used instead.
+                String cachedUrl = MyApplication.aCache.getAsString("cache_key_search_url");
+                if (cachedUrl == null) {
                     url = "https://www.baidu.com/s?wd=";
-                } else {
+                } else if (cachedUrl.isEmpty()) {
                     return null;
+                } else {
+                    return handleSearchText(cachedUrl, searchText);
                 }
                 return url + searchText;
             }

@@ -49,7 +49,8 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LoggerUtil.d("开启下载服务");
         int startType = super.onStartCommand(intent, flags, startId);
-        if (intent.getStringExtra("downloadUrl") == null) {
+        // A sticky restart after the process was killed passes a null intent.
+        if (intent == null || intent.getStringExtra("downloadUrl") == null) {
             return startType;
         }
         String downloadUrl = intent.getStringExtra("downloadUrl");
@@ -143,6 +144,7 @@ public class DownloadService extends Service {
         }
         if (!copyFile(downloadInfo.getTempPath(), downloadInfo.getSavePath())) {
             LoggerUtil.e("文件复制失败");
+            error("文件复制失败");
             return;
         }
         // 完成下载，处理完成后的事情
@@ -177,15 +179,14 @@ public class DownloadService extends Service {
                 return false;
             }
 
-            FileInputStream inputStream = new FileInputStream(oldPath); // 读入原文件
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            while ((byteread = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteread);
+            try (FileInputStream inputStream = new FileInputStream(oldPath); // 读入原文件
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1024];
+                while ((byteread = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteread);
+                }
+                fileOutputStream.flush();
             }
-            inputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,7 +81,7 @@ public class GlideUtil {
                     .centerCrop()
                     .circleCrop();
         }
-        Glide.with(imageView).load(url).apply(circleOptions.placeholder(placeHolderResId)).into(imageView);
+        Glide.with(imageView).load(url).apply(circleOptions.clone().placeholder(placeHolderResId)).into(imageView);
     }
 
     public static void loadRound(ImageView imageView, String url, int radius) {

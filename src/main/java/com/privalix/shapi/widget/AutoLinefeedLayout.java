@@ -119,6 +119,8 @@ public class AutoLinefeedLayout extends ViewGroup {
 
         for (int i = 0; i < getChildCount(); ++i) {
             View child = getChildAt(i);
+            // Gone children are skipped here as in layoutHorizontal.
+            if (child.getVisibility() == GONE) continue;
             int childRealWidth = child.getMeasuredWidth();
             int childRealHeight = child.getMeasuredHeight();
 

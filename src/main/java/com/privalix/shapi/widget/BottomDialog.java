@@ -51,7 +51,7 @@ public abstract class BottomDialog {
         alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (event.getAction() == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (isBack) {
                         alertDialog.dismiss();
                     }

@@ -46,9 +46,9 @@ public abstract class CenterDialog {
         alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Every ACTION_DOWN key event is consumed, so key presses never reach the dialog
-                // content; with isBack true any key press dismisses.
-                if (event.getAction() == 4 || event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Only the back key is handled: it dismisses when isBack is true and is consumed
+                // either way; other keys reach the dialog content.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (isBack) {
                         alertDialog.dismiss();
                     }

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J9: the older play screen from its intent: /videos/getPlayerUrl, then past the last episode the web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +39,36 @@ public class PlayActivityTest {
         assertEquals("6.9分", PlayNewActivityTest.text(play, R.id.tv_movie_fraction));
         assertEquals("备用线路", PlayNewActivityTest.text(play, R.id.tv_movie_type_btn));
 
+        // The only episode ends: the web page opens, and again from the next button.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        play.findViewById(R.id.rl_control_full).performClick();
-        play.findViewById(R.id.rl_control_next_big).performClick();
-        Intent web = shadowOf(play).getNextStartedActivity();
-        assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(base + "/v/3/1/1", web.getStringExtra("intent_h5_url"));
+        for (int i = 0; i < 2; i++) {
+            Intent web = shadowOf(play).getNextStartedActivity();
+            assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(base + "/v/3/1/1", web.getStringExtra("intent_h5_url"));
+            play.findViewById(R.id.rl_control_full).performClick();
+            play.findViewById(R.id.rl_control_next_big).performClick();
+        }
+    }
+
+    /** A movie handed to the open screen starts at its own first source, whichever the last one played. */
+    @Test
+    public void aNewMovieStartsAtItsFirstSource() {
+        String base = Host.start(0);
+        MyApplication.playAddressBean = null;
+        MovieBean first = new MovieBean();
+        first.setId(5);
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putExtra("intent_movie_detail", first)).setup();
+        PlayActivity play = controller.get();
+        PlayNewActivityTest.waitPlaying(play, base + "/media/5/1.m3u8");
+        play.findViewById(R.id.ll_play_type_box).performClick();
+        PlayNewActivityTest.tap(PlayNewActivityTest.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 1);
+        Host.waitFor(() -> "备用线路".equals(PlayNewActivityTest.text(play, R.id.tv_movie_type_btn)), 15000);
+
+        MovieBean next = new MovieBean();
+        next.setId(6);
+        controller.newIntent(new Intent(play, PlayActivity.class).putExtra("intent_movie_detail", next));
+        PlayNewActivityTest.waitPlaying(play, base + "/media/6/1.m3u8");
+        assertEquals("备用线路", PlayNewActivityTest.text(play, R.id.tv_movie_type_btn));
     }
 }

@@ -128,9 +128,13 @@ public class PlayNewActivityTest {
         ActivityController<PlayNewActivity> first = open(11);
         PlayNewActivity play = first.get();
         waitPlaying(play, base + "/media/11/1.m3u8");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         tap(play.findViewById(R.id.rv_part_list), 2);
         waitPlaying(play, base + "/media/11/3.m3u8");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // A picked episode starts at its beginning, not where the last one was.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(text(play, R.id.tv_play_time).compareTo("00:03") < 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         first.pause().stop().destroy();
 
         PlayHistoryBean saved = JSON.parseArray(MyApplication.aCache.getAsString("cache_key_history"), PlayHistoryBean.class).get(0);
@@ -165,6 +169,11 @@ public class PlayNewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(base + "/media/15/6.m3u8", ((PlayLayout) play.findViewById(R.id.sv_play_box)).getVideoUrl());
         assertFalse(play.isFinishing());
+        // Past the last episode loading ends, and a tapped episode still plays.
+        assertEquals(View.GONE, play.findViewById(R.id.lbv_load).getVisibility());
+        play.findViewById(R.id.tv_play_big_part).performClick();
+        tap(play.findViewById(R.id.rl_big_part_box), 4);
+        waitPlaying(play, base + "/media/15/5.m3u8");
     }
 
     @Test
@@ -173,10 +182,14 @@ public class PlayNewActivityTest {
         PlayNewActivity play = open(13).get();
         waitPlaying(play, base + "/media/13/1.m3u8");
         assertEquals("备用线路", text(play, R.id.tv_movie_type_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         play.findViewById(R.id.tv_movie_part_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tap(play.findViewById(R.id.ll_movie_part), 3);
         waitPlaying(play, base + "/media/13/4.m3u8");
+        // The resolved episode starts at its beginning too.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(text(play, R.id.tv_play_time).compareTo("00:03") < 0);
 
         play.findViewById(R.id.ll_play_type_box).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -191,7 +204,7 @@ public class PlayNewActivityTest {
         waitPlaying(play, base + "/media/13/1.m3u8");
     }
 
-    private static RecyclerView listIn(View view) {
+    static RecyclerView listIn(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             RecyclerView found = listIn(((ViewGroup) view).getChildAt(i));
@@ -215,14 +228,22 @@ public class PlayNewActivityTest {
 
         presenter.getPlayAddressNew(MyApplication.playAddressBean.getUrl(), MyApplication.playAddressBean.getMethod(), base + "/v/13/1/99");
         Host.waitFor(() -> play.findViewById(R.id.rl_video_play_error).getVisibility() == View.VISIBLE, 15000);
+
+        // An answer without the path's middle key, and a request that fails, end in the error box too.
+        for (String resolver : new String[] {base + "/no/such/resolver?url=", "http://localhost:1/parse?url="}) {
+            play.findViewById(R.id.rl_video_play_error).setVisibility(View.GONE);
+            presenter.getPlayAddressNew(resolver, "get", base + "/v/13/1/1");
+            Host.waitFor(() -> play.findViewById(R.id.rl_video_play_error).getVisibility() == View.VISIBLE, 15000);
+        }
     }
 
     @Test
     public void noMovieInTheIntentGivesTheDataErrorToast() {
-        Robolectric.buildActivity(PlayNewActivity.class).setup();
+        // Without a play list the episode button opens nothing.
+        Robolectric.buildActivity(PlayNewActivity.class).setup().get().findViewById(R.id.tv_movie_part_btn).performClick();
         assertEquals("数据错误,请退出重试", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        Robolectric.buildActivity(PlayActivity.class).setup();
+        Robolectric.buildActivity(PlayActivity.class).setup().get().findViewById(R.id.tv_movie_part_btn).performClick();
         assertEquals("数据错误,请退出重试", ShadowToast.getTextOfLatestToast());
     }
 }

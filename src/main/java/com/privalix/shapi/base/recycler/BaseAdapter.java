@@ -130,8 +130,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             return;
         headerView.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // A replaced header keeps the count, so its row changes instead of being inserted.
+        boolean replaced = this.headerView != null;
         this.headerView = headerView;
-        notifyItemInserted(0);
+        if (replaced)
+            notifyItemChanged(0);
+        else
+            notifyItemInserted(0);
     }
 
     public View getHeaderView() {
@@ -143,9 +148,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             return;
         view.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        boolean replaced = BottomView != null;
         BottomView = view;
         // This is counted after the assignment, so it is the bottom view's own position.
-        notifyItemInserted(getItemCount() - 1);
+        if (replaced)
+            notifyItemChanged(getItemCount() - 1);
+        else
+            notifyItemInserted(getItemCount() - 1);
     }
 
     public View getBottomView() {

@@ -104,8 +104,13 @@ public abstract class BaseItemsAdapter<T> extends RecyclerView.Adapter<BaseViewH
             return;
         headerView.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // A replaced header keeps the count, so its row changes instead of being inserted.
+        boolean replaced = this.headerView != null;
         this.headerView = headerView;
-        notifyItemInserted(0);
+        if (replaced)
+            notifyItemChanged(0);
+        else
+            notifyItemInserted(0);
     }
 
     public View getHeaderView() {

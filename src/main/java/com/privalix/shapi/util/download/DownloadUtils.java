@@ -17,6 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +37,8 @@ public class DownloadUtils {
     private long lenAll = 0;
     //总共要下载的大小
     private long available = 0;
+    // Set when writeFile has reported a failure itself, so the final check reports nothing more.
+    private boolean failReported;
     private static final int DEFAULT_TIMEOUT = 15;
     private final Retrofit retrofit;
     private final DownloadListener listener;
@@ -66,13 +69,15 @@ public class DownloadUtils {
         if (listener != null) listener.onStartDownload();
         // The expected size is read over a separate connection before the Retrofit request starts.
         // getContentLength returns -1 when the server sends no length, and then lenAll < available
-        // never holds, so any finished stream counts as success. If this throws, available keeps
-        // its previous value.
+        // never holds, so any finished stream counts as success. If this throws, available stays -1.
+        available = -1;
         try {
             URL urlthree = new URL(url);
             URLConnection urlConnection1 = urlthree.openConnection();
             long contentLength = urlConnection1.getContentLength();
             available = contentLength;
+            if (urlConnection1 instanceof HttpURLConnection)
+                ((HttpURLConnection) urlConnection1).disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -115,11 +120,16 @@ public class DownloadUtils {
                 .subscribe(new Observer<InputStream>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        // The doOnNext observer above only receives onNext, so this is the
+                        // subscription that setCompositeDisposable cancels.
+                        compositeDisposable.add(d);
                     }
 
                     @Override
                     public void onNext(@NonNull InputStream inputStream) {
                         LoggerUtil.e("subscribe----onNext");
+                        if (failReported)
+                            return;
                         // Compares the bytes written with the expected size. For example, 2048
                         // written of 4096 is reported as a failure.
                         if (lenAll < available)
@@ -150,25 +160,27 @@ public class DownloadUtils {
             file.delete();
         }
         lenAll = 0;
+        failReported = false;
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (InputStream in = inputStream; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // Copies in 1 KB chunks. lenAll grows by each read count before that chunk is written.
             byte[] buffer = new byte[1024];
             int len;
-            while ((len = inputStream.read(buffer)) != -1) {
+            while ((len = in.read(buffer)) != -1) {
                 lenAll += len;
                 fileOutputStream.write(buffer, 0, len);
             }
-            if (lenAll < available)
+            if (lenAll < available) {
+                failReported = true;
                 listener.onFail("downloadError");
-            inputStream.close();
-            fileOutputStream.close();
+            }
         } catch (FileNotFoundException e) {
             file.delete();
+            failReported = true;
             listener.onFail("FileNotFoundException:");
         } catch (IOException e) {
             file.delete();
+            failReported = true;
             listener.onFail("IOException");
         }
     }

@@ -89,9 +89,10 @@ public class SampleHeaderBehavior extends CoordinatorLayout.Behavior<LinearLayou
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, LinearLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
         LoggerUtil.e("未消费:" + dyUnconsumed);
-        // Scroll left over after the list reaches its top pulls a partly hidden header back down.
+        // Scroll left over after the list reaches its top pulls a partly hidden header back down,
+        // no further than its resting place.
         if (dyUnconsumed < 0 && child.getTranslationY() < 0) {
-            child.setTranslationY(child.getTranslationY() - dyUnconsumed);
+            child.setTranslationY(Math.min(0, child.getTranslationY() - dyUnconsumed));
         }
     }
 
