@@ -169,14 +169,8 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failed request ends loading and reports the lookup as failed, on the main thread.
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (mView == null) {
-                        return;
-                    }
-                    mView.hideLoading();
-                    mView.getPlayAddressError();
-                });
+                // A failed request is reported as a failed lookup, on the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> lookupFailed());
             }
 
 
@@ -208,22 +202,15 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
                     .url(url + par)
                     .build();
         } else {
-            mView.hideLoading();
-            mView.getPlayAddressError();
+            lookupFailed();
             return;
         }
         //4、调用okhttp发起请求
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failed request ends loading and reports the lookup as failed, on the main thread.
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (mView == null) {
-                        return;
-                    }
-                    mView.hideLoading();
-                    mView.getPlayAddressError();
-                });
+                // A failed request is reported as a failed lookup, on the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> lookupFailed());
             }
 
 
@@ -269,11 +256,7 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
                         // This point is reached when split gave no segments, as with a path made
                         // only of dots, or when a middle key is missing. In that case the address
                         // lookup is reported as failed.
-                        if (mView == null) {
-                            return;
-                        }
-                        mView.hideLoading();
-                        mView.getPlayAddressError();
+                        lookupFailed();
                     }
                 });
 
@@ -281,5 +264,16 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
             }
 
         });
+    }
+
+    /**
+     * Ends loading and reports the address lookup as failed; does nothing once the view is gone.
+     */
+    private void lookupFailed() {
+        if (mView == null) {
+            return;
+        }
+        mView.hideLoading();
+        mView.getPlayAddressError();
     }
 }
