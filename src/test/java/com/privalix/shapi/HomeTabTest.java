@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import a.a.a.MyApplication;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import com.privalix.shapi.activity.NoActivity;
 import com.privalix.shapi.activity.SettingActivity;
 import com.privalix.shapi.activity.WebPageActivity;
 import com.privalix.shapi.fragment.HomeFragment;
+import com.privalix.shapi.util.AdUtilManage;
 import com.privalix.shapi.util.AppUtil;
 import com.privalix.shapi.widget.AgreementDialog;
 import java.lang.reflect.Field;
@@ -124,6 +127,12 @@ public class HomeTabTest {
         assertEquals(List.of("新闻"), texts(home.findViewById(R.id.rl_tt_news_box)));
         assertEquals(List.of("推荐", "热榜", "视频", "短剧"), texts(home.findViewById(R.id.tl_fragment_title)));
         assertNull("no consent hint once agreed", dialogWith(R.id.tv_hint_dialog_title));
+
+        // A holder destroyed before its ad arrives shows none.
+        FrameLayout box = new FrameLayout(home);
+        AdUtilManage.destroy(AdUtilManage.initShow(home, box, "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, box.getChildCount());
     }
 
     @Test

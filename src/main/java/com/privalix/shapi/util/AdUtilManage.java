@@ -34,6 +34,8 @@ public class AdUtilManage {
      */
     private static final int adWidth = 360;
     private TTNativeExpressAd showAd;
+    // Set by destroy, so an ad that arrives after it is destroyed instead of shown.
+    private boolean destroyed;
 
     private AdUtilManage() {
     }
@@ -109,6 +111,12 @@ public class AdUtilManage {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 LoggerUtil.e("广告加载成功");
+                if (adUtilManage.destroyed) {
+                    for (TTNativeExpressAd ad : list) {
+                        ad.destroy();
+                    }
+                    return;
+                }
                 ll.setVisibility(View.VISIBLE);
                 //只展示第一条广告
                 for (TTNativeExpressAd ad : list) {
@@ -140,8 +148,8 @@ public class AdUtilManage {
                             }
                         }
                     });
-                    // Until this runs, getShowAd() returns null, so an earlier destroy() frees
-                    // nothing.
+                    // Until this runs, getShowAd() returns null; an earlier destroy() has the ad
+                    // destroyed on arrival instead.
                     adUtilManage.setShowAd(ad);
                     break;
                 }
@@ -194,6 +202,12 @@ public class AdUtilManage {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 LoggerUtil.e("广告加载成功");
+                if (adUtilManage.destroyed) {
+                    for (TTNativeExpressAd ad : list) {
+                        ad.destroy();
+                    }
+                    return;
+                }
                 ll.setVisibility(View.VISIBLE);
                 //只展示第一条广告
                 for (TTNativeExpressAd ad : list) {
@@ -276,6 +290,12 @@ public class AdUtilManage {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 LoggerUtil.e("广告加载成功");
+                if (adUtilManage.destroyed) {
+                    for (TTNativeExpressAd ad : list) {
+                        ad.destroy();
+                    }
+                    return;
+                }
                 ll.setVisibility(View.VISIBLE);
                 //只展示第一条广告
                 for (TTNativeExpressAd ad : list) {
@@ -458,12 +478,15 @@ public class AdUtilManage {
     }
 
     /**
-     * Frees only an ad stored by the express and banner loaders. A null holder or an ad that has
-     * not loaded yet is ignored.
+     * Frees only an ad stored by the express and banner loaders; one that has not loaded yet is
+     * destroyed when it arrives. A null holder is ignored.
      */
     public static void destroy(AdUtilManage adUtils) {
         if (adUtils!=null&&adUtils.getShowAd()!=null){
             adUtils.getShowAd().destroy();
+        }
+        if (adUtils != null) {
+            adUtils.destroyed = true;
         }
     }
 
