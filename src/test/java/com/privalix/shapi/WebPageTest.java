@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import com.privalix.shapi.activity.HomeActivity;
 import com.privalix.shapi.activity.WebPageActivity;
 import com.privalix.shapi.util.AdBlockUtil;
@@ -47,17 +44,9 @@ public class WebPageTest {
     private static int adsShown() {
         int n = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (holdsAd(dialog.getWindow().getDecorView())) n++;
+            if (HomeTabTest.texts(dialog.getWindow().getDecorView()).contains("Ad")) n++;
         }
         return n;
-    }
-
-    private static boolean holdsAd(View view) {
-        if (view instanceof TextView && "Ad".contentEquals(((TextView) view).getText())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holdsAd(((ViewGroup) view).getChildAt(i))) return true;
-        }
-        return false;
     }
 
     static WebResourceRequest request(String url) {

@@ -1650,8 +1650,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
     }
 
     private void loadAd() {
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float density = metrics.widthPixels / metrics.density;
+        float density = UiUtil.getScreenWidthDp(this);
         // 创建信息流广告加载器
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
 

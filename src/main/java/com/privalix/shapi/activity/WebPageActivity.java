@@ -9,13 +9,13 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privalix.shapi.R;
 import com.privalix.shapi.base.BaseLayoutActivity;
 import com.privalix.shapi.util.AdBlockUtil;
 import com.privalix.shapi.util.AdVideoUtilManage;
+import com.privalix.shapi.util.UiUtil;
 import com.privalix.shapi.widget.MyWebView;
 
 /**
@@ -34,9 +34,7 @@ public class WebPageActivity extends BaseLayoutActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_page);
         setDarkStatus();
-        RelativeLayout llPageTitleBox = findViewById(R.id.ll_page_title_box);
-        llPageTitleBox.setPadding(llPageTitleBox.getPaddingLeft(), llPageTitleBox.getPaddingTop() + getStatusBarHeight(),
-                llPageTitleBox.getPaddingRight(), llPageTitleBox.getPaddingBottom());
+        UiUtil.setStatusPadding(this, findViewById(R.id.ll_page_title_box));
         tvPageTitle = findViewById(R.id.tv_page_title);
         webProgress = findViewById(R.id.web_progress);
         webView = findViewById(R.id.web_view);

@@ -331,7 +331,7 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
         // When ads are switched off, the type 5 row stays in the list with an empty container.
         if (!MyApplication.isOpenAd()) return;
         //step2:在显示广告的Activity中，获取TTAdNative对象
-        float widthDpi = activity.getResources().getDisplayMetrics().widthPixels / activity.getResources().getDisplayMetrics().density;
+        float widthDpi = UiUtil.getScreenWidthDp(activity);
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         //step4:创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()

@@ -53,6 +53,18 @@ public class AdUtilManage {
     }
 
     /**
+     * True when destroy() came before the ads arrived; they are then destroyed instead of shown.
+     */
+    private boolean destroyedBefore(List<TTNativeExpressAd> list) {
+        if (destroyed) {
+            for (TTNativeExpressAd ad : list) {
+                ad.destroy();
+            }
+        }
+        return destroyed;
+    }
+
+    /**
      *
      * @param activity 当前activity
      * @param ll 装载广告的容器
@@ -80,8 +92,7 @@ public class AdUtilManage {
             return adUtilManage;
         }
         // The accepted width is the screen width in dp.
-        DisplayMetrics metrics = activity.getApplicationContext().getResources().getDisplayMetrics();
-        float mExpressViewWidth = metrics.widthPixels / metrics.density;
+        float mExpressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
         float mExpressViewHeight = height;
         if (OSUtils.isVivo()) {
             mExpressViewWidth = adWidth;
@@ -111,10 +122,7 @@ public class AdUtilManage {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 LoggerUtil.e("广告加载成功");
-                if (adUtilManage.destroyed) {
-                    for (TTNativeExpressAd ad : list) {
-                        ad.destroy();
-                    }
+                if (adUtilManage.destroyedBefore(list)) {
                     return;
                 }
                 ll.setVisibility(View.VISIBLE);
@@ -173,8 +181,7 @@ public class AdUtilManage {
         if (activity == null) {
             return adUtilManage;
         }
-        DisplayMetrics metrics = activity.getApplicationContext().getResources().getDisplayMetrics();
-        float mExpressViewWidth = metrics.widthPixels / metrics.density;
+        float mExpressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
         if (OSUtils.isVivo()) {
             mExpressViewWidth = adWidth;
         }
@@ -202,10 +209,7 @@ public class AdUtilManage {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 LoggerUtil.e("广告加载成功");
-                if (adUtilManage.destroyed) {
-                    for (TTNativeExpressAd ad : list) {
-                        ad.destroy();
-                    }
+                if (adUtilManage.destroyedBefore(list)) {
                     return;
                 }
                 ll.setVisibility(View.VISIBLE);
@@ -260,8 +264,7 @@ public class AdUtilManage {
         if (activity == null) {
             return adUtilManage;
         }
-        DisplayMetrics metrics = activity.getApplicationContext().getResources().getDisplayMetrics();
-        float mExpressViewWidth = metrics.widthPixels / metrics.density;
+        float mExpressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
         float mExpressViewHeight = height;
 
         if (OSUtils.isVivo()) {
@@ -290,10 +293,7 @@ public class AdUtilManage {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 LoggerUtil.e("广告加载成功");
-                if (adUtilManage.destroyed) {
-                    for (TTNativeExpressAd ad : list) {
-                        ad.destroy();
-                    }
+                if (adUtilManage.destroyedBefore(list)) {
                     return;
                 }
                 ll.setVisibility(View.VISIBLE);
@@ -434,8 +434,7 @@ public class AdUtilManage {
         if (activity == null) {
             return adUtilManage;
         }
-        DisplayMetrics metrics = activity.getApplicationContext().getResources().getDisplayMetrics();
-        float mExpressViewWidth = metrics.widthPixels / metrics.density;
+        float mExpressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
 
         if (OSUtils.isVivo()) {
             mExpressViewWidth = adWidth;

@@ -35,6 +35,13 @@ public class UiUtil {
     }
 
     /**
+     * Width of the screen in dp, the unit that express ads take as their accepted width.
+     */
+    public static float getScreenWidthDp(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
      * Adds the status bar height to the view's top padding, for content drawn behind the bar.
      */
     public static void setStatusPadding(Context context, View view) {
