@@ -65,8 +65,8 @@ public class MyApplication extends MultiDexApplication {
     public static boolean isIsProxy() {
         return isProxy;
     }
-    public static void setIsProxy(boolean iP) {
-        isProxy = iP;
+    public static void setIsProxy(boolean proxy) {
+        isProxy = proxy;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MyApplication extends MultiDexApplication {
                         }
                     });
 
-                    initUmShear();
+                    initUmShare();
                     initDpSdk();
                     initBookDpSdk();
                     initKSSDK(thisApplication);
@@ -172,11 +172,11 @@ public class MyApplication extends MultiDexApplication {
         if (aCache == null) {
             return TIME_DEFAULT * 1000;
         }
-        String tempData = aCache.getAsString("cache_key_home_click_timeout");
+        String cachedMinutes = aCache.getAsString("cache_key_home_click_timeout");
         try {
             // A missing entry gives null, which throws NumberFormatException and so also yields
             // the default.
-            long time = Long.parseLong(tempData);
+            long time = Long.parseLong(cachedMinutes);
             // Only positive values are converted, so "5" gives 5 * 60 * 1000 = 300000 ms. A "0" or
             // negative entry is returned unchanged.
             if (time > 0) {
@@ -191,7 +191,7 @@ public class MyApplication extends MultiDexApplication {
     /**
      * Registers the share platform keys. Every platform uses the same FileProvider authority.
      */
-    private void initUmShear() {
+    private void initUmShare() {
         //微信设置
         PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID","YOUR_WEIXIN_APP_SECRET");
         PlatformConfig.setWXFileProvider("com.huaye.usu.fileprovider");
@@ -322,11 +322,11 @@ public class MyApplication extends MultiDexApplication {
      * Agreement counts if either store has it. Reading aCache here throws if it is still null.
      */
     public static boolean isAgree(){
-        boolean tempData = ("1".equals(aCache.getAsString("cache_key_agree_agreement_usu")));
-        boolean tempDataSP =false;
+        boolean agreedInCache = ("1".equals(aCache.getAsString("cache_key_agree_agreement_usu")));
+        boolean agreedInPrefs =false;
         if(sp!=null){
-            tempDataSP = sp.getBoolean("cache_key_agree_agreement_usu", false);
+            agreedInPrefs = sp.getBoolean("cache_key_agree_agreement_usu", false);
         }
-        return tempData || tempDataSP;
+        return agreedInCache || agreedInPrefs;
     }
 }

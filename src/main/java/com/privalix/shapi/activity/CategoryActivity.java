@@ -105,8 +105,8 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
         rvMovieList.setLayoutManager(new GridLayoutManager(this, 3));
         rvMovieList.setAdapter(adapter = new BaseAdapter<MovieBean>() {
             @Override
-            public BaseViewHolder onCreate(ViewGroup p, int viewType) {
-                return new BaseViewHolder(LayoutInflater.from(CategoryActivity.this).inflate(R.layout.item_movie, p, false));
+            public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
+                return new BaseViewHolder(LayoutInflater.from(CategoryActivity.this).inflate(R.layout.item_movie, parent, false));
             }
 
             @Override
@@ -121,9 +121,9 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
         });
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<MovieBean>() {
             @Override
-            public void onItemClick(int position, MovieBean MovieBean) {
+            public void onItemClick(int position, MovieBean movieBean) {
                 Intent intent = new Intent(CategoryActivity.this, PlayNewActivity.class);
-                intent.putExtra("intent_movie_detail", MovieBean);
+                intent.putExtra("intent_movie_detail", movieBean);
 
                 startActivity(intent);
             }
@@ -182,8 +182,8 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
                 // range. The sum is therefore 0 only when the bar is fully collapsed, and the
                 // summary line shows only then.
                 int range = appBarLayout.getTotalScrollRange();
-                int percent = range + verticalOffset;
-                if (percent == 0) {
+                int remainingRange = range + verticalOffset;
+                if (remainingRange == 0) {
                     tvCategoryText.setVisibility(View.VISIBLE);
                 } else {
                     tvCategoryText.setVisibility(View.GONE);

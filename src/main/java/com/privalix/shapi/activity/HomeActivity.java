@@ -88,7 +88,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
      * Time of the last back press that showed the exit hint. Starting at 0 means the first press
      * always shows the hint.
      */
-    private long blackTime = 0;
+    private long lastBackPressTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,8 +184,8 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
     public void onBackPressed() {
         // Two presses within 2000 ms exit. A slower press only records its time and repeats the
         // hint.
-        if ((System.currentTimeMillis() - blackTime) > 2000) {
-            blackTime = System.currentTimeMillis();
+        if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
+            lastBackPressTime = System.currentTimeMillis();
             Toast.makeText(this, getResources().getString(R.string.back_hint), Toast.LENGTH_SHORT).show();
         } else {
             // Lets the analytics SDK save its session before the activity closes.
@@ -279,9 +279,9 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
 
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
         if (v instanceof EditText) {
-            int[] l = { 0, 0 };
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int[] location = { 0, 0 };
+            v.getLocationInWindow(location);
+            int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             // Bounds are exclusive, so a touch exactly on an edge counts as outside. For example,
             // left 100 and width 200 keep the keyboard only for 100 < x < 300.
             return !(event.getX() > left && event.getX() < right

@@ -136,7 +136,7 @@ public class MovieSearchActivity extends BaseLayoutActivity implements View.OnCl
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                     && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 //处理事件
-                handleSearchTet(etSearch.getText().toString());
+                handleSearchText(etSearch.getText().toString());
                 return true;
             }
             return false;
@@ -190,7 +190,7 @@ public class MovieSearchActivity extends BaseLayoutActivity implements View.OnCl
      *
      * @param text 搜索内容
      */
-    private void handleSearchTet(String text) {
+    private void handleSearchText(String text) {
         // Empty input is ignored, so the current query and the keyboard stay as they are.
         if (StringUtil.isEmpty(text)) return;
         // Every page receives the same query, including those off screen, so all tabs hold the

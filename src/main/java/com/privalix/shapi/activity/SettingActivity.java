@@ -124,30 +124,30 @@ public class SettingActivity extends BaseLayoutActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Every clickable row shares this listener. An id with no branch does nothing.
-        int iId = v.getId();
-        if (iId == R.id.ll_title_back_box){
+        int id = v.getId();
+        if (id == R.id.ll_title_back_box){
             finish();
-        }else if (iId == R.id.ll_content_us_box){
+        }else if (id == R.id.ll_content_us_box){
             startActivity(new Intent(SettingActivity.this, AboutActivity.class));
-        }else if (iId == R.id.ll_about_box){
+        }else if (id == R.id.ll_about_box){
             startActivity(new Intent(SettingActivity.this, AboutActivity.class));
-        }else if (iId == R.id.ll_score_box){
+        }else if (id == R.id.ll_score_box){
             AppUtil.launchAppDetail(SettingActivity.this, "com.huaye.usu","");
-        }else if (iId == R.id.ll_shear_box){
-            shear();
-        }else if (iId == R.id.ll_agreement_user_box){
+        }else if (id == R.id.ll_shear_box){
+            share();
+        }else if (id == R.id.ll_agreement_user_box){
             Intent intent = new Intent(SettingActivity.this, AgreementWebActivity.class);
             intent.putExtra("INTENT_H5_AGREEMENT", "https://agreement-files.example/shapi/%E6%B2%99%E7%9A%AE%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.txt");
             intent.putExtra("intent_title_agreement", getString(R.string.agreement_title_user));
             startActivity(intent);
-        }else if (iId == R.id.ll_agreement_private_box){
+        }else if (id == R.id.ll_agreement_private_box){
             Intent intent = new Intent(SettingActivity.this, AgreementWebActivity.class);
             intent.putExtra("INTENT_H5_AGREEMENT", "https://agreement-files.example/shapi/%E6%B2%99%E7%9A%AE%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96.txt");
             intent.putExtra("intent_title_agreement", getString(R.string.agreement_title_private));
             startActivity(intent);
-        }else if (iId == R.id.ll_help_box){
+        }else if (id == R.id.ll_help_box){
             startActivity(new Intent(SettingActivity.this, HelpActivity.class));
-        }else if (iId == R.id.ll_com_content_box){
+        }else if (id == R.id.ll_com_content_box){
             // This follows the same rule as at start-up: anything but "0", including no entry,
             // counts as on, so this click turns it off. The icon and the cached value change
             // together, so the next opening of this screen shows the same state.
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseLayoutActivity implements View.OnClickL
                 vIconContent.setBackgroundResource(R.mipmap.icon_switch_open);
                 MyApplication.aCache.put(CONTENT_KEY, "1");
             }
-        }else if (iId == R.id.ll_com_ad_box) {
+        }else if (id == R.id.ll_com_ad_box) {
             // The ad switch follows the same on/off rule as the content switch above.
             if (!"0".equals(MyApplication.aCache.getAsString(AD_KEY))) {
                 vIconAd.setBackgroundResource(R.mipmap.icon_switch_close);
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseLayoutActivity implements View.OnClickL
         }
     }
 
-    private void shear(){
+    private void share(){
         UMWeb web = new UMWeb("http://download.app-share.example/");
         web.setTitle(getResources().getString(R.string.app_name));//标题
         web.setDescription("");//描述

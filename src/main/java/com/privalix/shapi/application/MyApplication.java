@@ -27,13 +27,13 @@ public class MyApplication extends Application {
 
     public static boolean isAgreed() {
         String cacheValue = keyValueStore.getAsString("cache_key_agree_agreement");
-        boolean isFirstAgree = "1".equals(cacheValue);
+        boolean isAgreedInCache = "1".equals(cacheValue);
         boolean isAgreedInPrefs = false;
         if (settingsPrefs != null) {
             isAgreedInPrefs = settingsPrefs.getBoolean("cache_key_agree_agreement", false);
         }
         // Either store alone counts as consent.
-        return isFirstAgree || isAgreedInPrefs;
+        return isAgreedInCache || isAgreedInPrefs;
     }
 
     @Override
