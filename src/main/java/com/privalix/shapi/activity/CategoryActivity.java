@@ -111,9 +111,9 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
 
             @Override
             public void onBind(BaseViewHolder holder, int position, MovieBean item) {
-                ImageView ivMovieImg = (ImageView) holder.findViewById(R.id.iv_movie_img);
-                TextView tvMovieTitle = (TextView) holder.findViewById(R.id.tv_movie_title);
-                ScoreView svScoreBox = (ScoreView) holder.findViewById(R.id.sv_score_box);
+                ImageView ivMovieImg = holder.findViewById(R.id.iv_movie_img);
+                TextView tvMovieTitle = holder.findViewById(R.id.tv_movie_title);
+                ScoreView svScoreBox = holder.findViewById(R.id.sv_score_box);
                 tvMovieTitle.setText(item.getName());
                 GlideUtil.loadRound(ivMovieImg, item.getCoverUrl(), 4);
                 svScoreBox.setScore(item.getDoubanScore());

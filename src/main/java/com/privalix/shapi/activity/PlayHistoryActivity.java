@@ -77,11 +77,11 @@ public class PlayHistoryActivity extends BaseLayoutActivity {
 
             @Override
             public void onBind(BaseViewHolder baseViewHolder, int position, PlayHistoryBean playHistoryBean) {
-                ImageView ivMovieImg = (ImageView) baseViewHolder.findViewById(R.id.iv_movie_img);
-                TextView tvMovieTitle = (TextView) baseViewHolder.findViewById(R.id.tv_movie_title);
-                ScoreView svScoreBox = (ScoreView) baseViewHolder.findViewById(R.id.sv_score_box);
-                TextView tvMoviePlayTime = (TextView) baseViewHolder.findViewById(R.id.tv_movie_play_time);
-                TextView tvMoviePlayProgress = (TextView) baseViewHolder.findViewById(R.id.tv_movie_play_progress);
+                ImageView ivMovieImg = baseViewHolder.findViewById(R.id.iv_movie_img);
+                TextView tvMovieTitle = baseViewHolder.findViewById(R.id.tv_movie_title);
+                ScoreView svScoreBox = baseViewHolder.findViewById(R.id.sv_score_box);
+                TextView tvMoviePlayTime = baseViewHolder.findViewById(R.id.tv_movie_play_time);
+                TextView tvMoviePlayProgress = baseViewHolder.findViewById(R.id.tv_movie_play_progress);
 
                 MovieBean movieBean = playHistoryBean.getMovieBean();
                 // An entry without a movie bean clears the row, which may still show an earlier
