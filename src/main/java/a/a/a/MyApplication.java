@@ -277,32 +277,28 @@ public class MyApplication extends MultiDexApplication {
         if (aCache == null) {
             return false;
         }
-        String tempData = aCache.getAsString("cache_key_ad_status");
-        return "true".equals(tempData);
+        return "true".equals(aCache.getAsString("cache_key_ad_status"));
     }
 
     public static boolean isOpenAdContent() {
         if (aCache == null) {
             return false;
         }
-        String tempData = aCache.getAsString("cache_key_ad_content_status");
-        return "true".equals(tempData);
+        return "true".equals(aCache.getAsString("cache_key_ad_content_status"));
     }
 
     public static boolean isOpenSearch() {
         if (aCache == null) {
             return false;
         }
-        String tempData = aCache.getAsString("cache_key_search_show");
-        return "true".equals(tempData);
+        return "true".equals(aCache.getAsString("cache_key_search_show"));
     }
 
     public static boolean isOpenMovie() {
         if (aCache == null) {
             return false;
         }
-        String tempData = aCache.getAsString("cache_key_movie_show");
-        return "true".equals(tempData);
+        return "true".equals(aCache.getAsString("cache_key_movie_show"));
     }
 
     /**

@@ -148,8 +148,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
 
         // Inflated without a parent, so the layout parameters on the XML root are not applied.
         View emptyBox = LayoutInflater.from(this).inflate(R.layout.item_no_more_data, null, false);
-        TextView tvNoMoreDataText = emptyBox.findViewById(R.id.tv_no_more_data_text);
-        bottomTextView = tvNoMoreDataText;
+        bottomTextView = emptyBox.findViewById(R.id.tv_no_more_data_text);
         adapter.setBottomView(emptyBox);
 
 
@@ -459,7 +458,6 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
      * to here, so each list must start empty, as created in initData.
      */
     private String initCheckedData(CommonTabLayout ctlTabBox, ArrayList<CustomTabEntity> dataList, List<CategoryBean.ChailDTO> chail, String code) {
-        String movieCode = code;
         CategoryBean.ChailDTO item;
         int defaultCheckedIndex = 0;
 
@@ -468,10 +466,10 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
         chailDTO.setCode("");
         dataList.add(chailDTO);
 
-        if (null != movieCode) {
+        if (null != code) {
             for (int i = 0; i < chail.size(); i++) {
                 item = chail.get(i);
-                if (movieCode.equals(item.getCode())) {
+                if (code.equals(item.getCode())) {
                     // The +1 skips the prepended entry, so a code matching chail index 2 selects
                     // tab 3. With duplicate codes the last match wins. With no match, tab 0 stays
                     // selected and the empty code is returned.
@@ -495,7 +493,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryPresenter> impleme
         }
         ctlTabBox.setVisibility(View.GONE);
 
-        return movieCode;
+        return code;
     }
 
     @Override

@@ -420,8 +420,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
                 // download service.
                 if (permissionInstall()) {
                     if(downloadSuccess){
-                        Intent intent = GeneralUtil.getInstallAppIntent(HomeActivity.this, downloadPath);
-                        startActivity(intent);
+                        startActivity(GeneralUtil.getInstallAppIntent(HomeActivity.this, downloadPath));
                     }else {
                         DownloadService.addOnReceiveMessageListener(HomeActivity.this);
                         Intent intent = new Intent(HomeActivity.this, DownloadService.class);

@@ -100,8 +100,7 @@ public class MovieDetailActivity extends BaseLayoutActivity {
                 int topColor = 0xaaffffff & color;
                 int bottomColor = 0xffffffff & color;
                 int[] colors = new int[]{topColor, bottomColor};
-                GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-                pageBox.setBackground(gradientDrawable);
+                pageBox.setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors));
             }
         });
 

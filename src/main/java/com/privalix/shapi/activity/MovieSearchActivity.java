@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -100,9 +99,8 @@ public class MovieSearchActivity extends BaseLayoutActivity implements View.OnCl
             }
         });
 
-        WindowManager windowManager = getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(metrics);
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // This is the full screen height in pixels, the baseline for the keyboard check below.
         heightPixels = metrics.heightPixels;
 

@@ -15,8 +15,7 @@ public class NoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_no);
         // Forwards straight to MainActivity and finishes, so this screen never stays on the back
         // stack.
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 }

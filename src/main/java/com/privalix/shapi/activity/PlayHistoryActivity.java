@@ -71,8 +71,7 @@ public class PlayHistoryActivity extends BaseLayoutActivity {
         adapter = new BaseAdapter<PlayHistoryBean>() {
             @Override
             public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
-                View view = LayoutInflater.from(PlayHistoryActivity.this).inflate(R.layout.item_play_history, parent, false);
-                return new BaseViewHolder(view);
+                return new BaseViewHolder(LayoutInflater.from(PlayHistoryActivity.this).inflate(R.layout.item_play_history, parent, false));
             }
 
             @Override
@@ -121,8 +120,7 @@ public class PlayHistoryActivity extends BaseLayoutActivity {
             }
         });
 
-        View view = LayoutInflater.from(this).inflate(R.layout.item_no_more_data, null, false);
-        adapter.setBottomView(view);
+        adapter.setBottomView(LayoutInflater.from(this).inflate(R.layout.item_no_more_data, null, false));
 
         rlPlayHistory.setLayoutManager(new LinearLayoutManager(this));
         rlPlayHistory.setAdapter(adapter);

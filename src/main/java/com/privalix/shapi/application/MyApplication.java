@@ -26,8 +26,7 @@ public class MyApplication extends Application {
     }
 
     public static boolean isAgreed() {
-        String cacheValue = keyValueStore.getAsString("cache_key_agree_agreement");
-        boolean isAgreedInCache = "1".equals(cacheValue);
+        boolean isAgreedInCache = "1".equals(keyValueStore.getAsString("cache_key_agree_agreement"));
         boolean isAgreedInPrefs = false;
         if (settingsPrefs != null) {
             isAgreedInPrefs = settingsPrefs.getBoolean("cache_key_agree_agreement", false);
