@@ -75,8 +75,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
     private Runnable bookChangePaddingRunnable;
 
     /**
-     * These values are indexes into fragments and must match the literal positions used in
-     * onClick.
+     * These values are indexes into fragments.
      */
     private final int HOME_POSITION = 0;
     private final int MOVIE_POSITION = 1;
@@ -146,7 +145,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
         // remove, so the size stays five.
         fragments = Arrays.asList(null, null, null, null, null);
         // Starting from home means the first refreshBar call has no video bar animation to run.
-        selectPosition = 0;
+        selectPosition = HOME_POSITION;
         showFragmentByIndex(HOME_POSITION);
 
         presenter.getUpdateLog();
@@ -247,20 +246,20 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
         // Any view id not matched below falls through to the home tab.
         unSelectAll();
         if(id == R.id.ll_navigation_tab){
-            select(2);
-            showFragmentByIndex(2);
+            select(NAVIGATION_POSITION);
+            showFragmentByIndex(NAVIGATION_POSITION);
         }else if(id == R.id.ll_movie_tab){
-            select(1);
-            showFragmentByIndex(1);
+            select(MOVIE_POSITION);
+            showFragmentByIndex(MOVIE_POSITION);
         }else if(id == R.id.ll_book_tab){
-            select(3);
-            showFragmentByIndex(3);
+            select(BOOK_POSITION);
+            showFragmentByIndex(BOOK_POSITION);
         }else if(id == R.id.ll_video_tab){
-            select(4);
-            showFragmentByIndex(4);
+            select(VIDEO_POSITION);
+            showFragmentByIndex(VIDEO_POSITION);
         }else {
-            select(0);
-            showFragmentByIndex(0);
+            select(HOME_POSITION);
+            showFragmentByIndex(HOME_POSITION);
         }
     }
 
@@ -310,12 +309,12 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
 
         if(fragments.get(position) == null) {
             switch (position) {
-                case 4:
+                case VIDEO_POSITION:
                     llVideoTab.setTextColor(getResources().getColor(R.color.tab_selected));
-                    fragments.set(4, VideoFragment.newInstance());
-                    fragmentTransaction.add(R.id.fl_fragment_box, fragments.get(4));
+                    fragments.set(VIDEO_POSITION, VideoFragment.newInstance());
+                    fragmentTransaction.add(R.id.fl_fragment_box, fragments.get(VIDEO_POSITION));
                     break;
-                case 3:
+                case BOOK_POSITION:
                     llBookTab.setTextColor(getResources().getColor(R.color.tab_selected));
                     Fragment fragment = NovelSDK.INSTANCE.getNovelFragment();
                     // Retry until the novel fragment has a view, then push it below the status bar
@@ -338,24 +337,24 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
                     // The first try is delayed because commit is asynchronous and the fragment has
                     // no view yet when this line runs.
                     mainHandler.postDelayed(bookChangePaddingRunnable, 100);
-                    fragments.set(3,fragment);
-                    fragmentTransaction.add(R.id.fl_fragment_box, fragments.get(3));
+                    fragments.set(BOOK_POSITION,fragment);
+                    fragmentTransaction.add(R.id.fl_fragment_box, fragments.get(BOOK_POSITION));
                     break;
-                case 2:
+                case NAVIGATION_POSITION:
                     llNavigationTab.setTextColor(getResources().getColor(R.color.tab_selected));
-                    fragments.set(2, NavigationFragment.newInstance());
-                    fragmentTransaction.add(R.id.fl_fragment_box, fragments.get(2));
+                    fragments.set(NAVIGATION_POSITION, NavigationFragment.newInstance());
+                    fragmentTransaction.add(R.id.fl_fragment_box, fragments.get(NAVIGATION_POSITION));
                     break;
-                case 1:
+                case MOVIE_POSITION:
                     llMovieTab.setTextColor(getResources().getColor(R.color.tab_selected));
-                    fragments.set(1, MovieFragment.newInstance());
-                    fragmentTransaction.add(R.id.fl_fragment_box, fragments.get(1));
+                    fragments.set(MOVIE_POSITION, MovieFragment.newInstance());
+                    fragmentTransaction.add(R.id.fl_fragment_box, fragments.get(MOVIE_POSITION));
                     break;
-                case 0:
+                case HOME_POSITION:
                 default:
                     llHomeTab.setTextColor(getResources().getColor(R.color.tab_selected));
-                    fragments.set(0, HomeFragment.newInstance());
-                    fragmentTransaction.add(R.id.fl_fragment_box, fragments.get(0));
+                    fragments.set(HOME_POSITION, HomeFragment.newInstance());
+                    fragmentTransaction.add(R.id.fl_fragment_box, fragments.get(HOME_POSITION));
                     break;
             }
         }
