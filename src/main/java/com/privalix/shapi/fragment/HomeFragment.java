@@ -67,7 +67,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     private RelativeLayout rlTtNewsBox;
     private Fragment csjFragment;
     private LinearLayout llSettingBox;
-    private CoordinatorLayout rlFragmentPage;
+    private CoordinatorLayout clFragmentPage;
     private RelativeLayout rlSearchInputBox;
     private RelativeLayout flAdBox;
 
@@ -79,10 +79,10 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     private final int RECOMMEND_POSITION = 0;
     private final int HOT_POSITION = 1;
     private final int VIDEO_POSITION = 2;
-    private final int BOOK_POSITION = 3;
+    private final int DRAMA_POSITION = 3;
 
     private int heightPixels;
-    private boolean imIsShow;
+    private boolean keyboardShown;
 
     private AdUtilManage adUtilManage;
     private long loadAdTime=0;
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     protected void initView() {
         setContentViewId(R.layout.fragment_home);
 
-        rlFragmentPage = findViewById(R.id.cl_fragment_page);
+        clFragmentPage = findViewById(R.id.cl_fragment_page);
 
         llSettingBox = findViewById(R.id.ll_setting_box);
         flAdBox = findViewById(R.id.fl_ad_box);
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
         // Adds the status bar height to the existing top padding so content starts below the
         // status bar. initView must run once per view, or the offset is added again.
-        rlFragmentPage.setPadding(rlFragmentPage.getPaddingLeft(), rlFragmentPage.getPaddingTop() + UiUtil.getStatusBarHeight(getContext()), rlFragmentPage.getPaddingRight(), rlFragmentPage.getPaddingBottom());
+        clFragmentPage.setPadding(clFragmentPage.getPaddingLeft(), clFragmentPage.getPaddingTop() + UiUtil.getStatusBarHeight(getContext()), clFragmentPage.getPaddingRight(), clFragmentPage.getPaddingBottom());
 
         // The search row keeps its layout visibility unless search is enabled.
         if (MyApplication.isOpenSearch()) {
@@ -144,14 +144,14 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                     || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                             && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                handleSearchTet(etSearch.getText().toString());
+                handleSearchText(etSearch.getText().toString());
                 return true;
             }
             return false;
         });
 
         llSearchIcon.setOnClickListener(v -> {
-            handleSearchTet(etSearch.getText().toString());
+            handleSearchText(etSearch.getText().toString());
         });
 
         llSettingBox.setOnClickListener(view -> {
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         });
 
         // The URL arrives later through searchUrl() or searchUrlEmpty(). Until then searchUrl is
-        // null when handleSearchTet builds a URL.
+        // null when handleSearchText builds a URL.
         presenter.getSearchUrl(null);
 
         WindowManager wm = this.requireActivity().getWindowManager();
@@ -180,12 +180,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             int screenHeight = heightPixels;
             int heightDifference = screenHeight - r.bottom;
             if (heightDifference > 300) {
-                imIsShow = true;
+                keyboardShown = true;
             }
 
             if (heightPixels == r.bottom) {
-                if (imIsShow) {
-                    imIsShow = false;
+                if (keyboardShown) {
+                    keyboardShown = false;
                     etSearch.clearFocus();
                 }
             }
@@ -359,7 +359,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     /**
      * A null URL from AppUtil means nothing can be opened, and the input is ignored.
      */
-    private void handleSearchTet(String searchText) {
+    private void handleSearchText(String searchText) {
         String url = AppUtil.handleSearchText(this.searchUrl, searchText);
         if (url == null) {
             return;
@@ -448,19 +448,19 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             // the link opens without an ad.
             long timeout = MyApplication.getHomeClickTimeout(); // 点击间隔
             String usuClickNumber = MyApplication.aCache.getAsString("cache_key_home_click_number");
-            int number = -1;
+            int clickLimit = -1;
             try {
                 // Integer.parseInt throws NumberFormatException on null or non-numeric text.
-                // number then stays -1, and no click opens with an ad.
-                number = Integer.parseInt(usuClickNumber);
+                // clickLimit then stays -1, and no click opens with an ad.
+                clickLimit = Integer.parseInt(usuClickNumber);
             } catch (NumberFormatException e) {
                 LoggerUtil.e("点击次数限制转换int错误：" + usuClickNumber);
             }
 
-            if (timeout > 0 && System.currentTimeMillis() - this.clickTime > timeout && number > 0 && clickNumberLimit < number) {
+            if (timeout > 0 && System.currentTimeMillis() - this.clickTime > timeout && clickLimit > 0 && adClickCount < clickLimit) {
                 // The counter is never reset in this class, so the limit applies per fragment
                 // instance.
-                clickNumberLimit++;
+                adClickCount++;
                 clickTime = System.currentTimeMillis();
                 gotoWebPage(homeListBean.getLinkUrl(), true);
             } else {
@@ -476,7 +476,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
      * Starts at -1 so the first click passes the interval check for any realistic timeout.
      */
     private long clickTime = -1;
-    private int clickNumberLimit = 0;
+    private int adClickCount = 0;
 
     // 跳转
     private void gotoWebPage(String url) {

@@ -34,18 +34,18 @@ public class HotFragment extends BaseLayoutFragment {
     @Override
     protected void initData() {
         // Width is the full screen width in pixels.
-        final KsScene mKsScene = new KsScene.Builder(10739000029L) // 热榜组件的广告位ID
+        final KsScene scene = new KsScene.Builder(10739000029L) // 热榜组件的广告位ID
                 .width(getScreenWidth(getActivity())) // 单位px
                 .build();
 
-        KsAdSDK.getLoadManager().loadHotspotPage(mKsScene, new KsLoadManager.KsHotSpotPageListener() {
+        KsAdSDK.getLoadManager().loadHotspotPage(scene, new KsLoadManager.KsHotSpotPageListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // Callbacks can arrive after the fragment lost its activity or the activity is
                 // finishing. Both callbacks return early in that case.
                 if (getActivity() == null || getActivity().isFinishing()) return;
-                LoggerUtil.e("加载热榜组件失败" + i + " ---- " + s);
+                LoggerUtil.e("加载热榜组件失败" + code + " ---- " + msg);
             }
 
             @Override

@@ -110,8 +110,8 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
 
     private String adId;
     private BaseAdapter<MovieBean> sortAdapter;
-    private BaseAdapter<MovieBean> DayHotAdapter;
-    private BaseAdapter<MovieBean> DayHotAdapter2;
+    private BaseAdapter<MovieBean> dayHotAdapter;
+    private BaseAdapter<MovieBean> dayHotAdapter2;
     private TextView tvShowMoreDay;
     @Override
     protected void initData() {
@@ -166,7 +166,7 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
 
 
         rlRecommendList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        rlRecommendList.setAdapter(DayHotAdapter = new BaseAdapter<MovieBean>() {
+        rlRecommendList.setAdapter(dayHotAdapter = new BaseAdapter<MovieBean>() {
 
             @Override
             public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
@@ -185,7 +185,7 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
             }
         });
 
-        DayHotAdapter.setOnItemClickListener((position, data) -> {
+        dayHotAdapter.setOnItemClickListener((position, data) -> {
             Intent intent = new Intent(getActivity(), PlayNewActivity.class);
             intent.putExtra("intent_movie_detail",data);
             startActivity(intent);
@@ -193,7 +193,7 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
 
 
         rlRecommendList2.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        rlRecommendList2.setAdapter(DayHotAdapter2 = new BaseAdapter<MovieBean>() {
+        rlRecommendList2.setAdapter(dayHotAdapter2 = new BaseAdapter<MovieBean>() {
 
 
             @Override
@@ -213,7 +213,7 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
             }
         });
 
-        DayHotAdapter2.setOnItemClickListener((position, data) -> {
+        dayHotAdapter2.setOnItemClickListener((position, data) -> {
             Intent intent = new Intent(getActivity(), PlayNewActivity.class);
             intent.putExtra("intent_movie_detail",data);
             startActivity(intent);
@@ -265,10 +265,10 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
         if (!MyApplication.isOpenAd()){
             return;
         }
-        getVideo();
+        loadVideoAd();
     }
 
-    private void getImg() {
+    private void loadImageAd() {
         // When no adId argument was given, as with the two-argument newInstance, a fixed slot id
         // is used instead.
         // The ad shown before is released, as only the last one is released in onDestroy.
@@ -276,9 +276,9 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
         adUtilManage = AdUtilManage.initShow(getActivity(),flAdBox, StringUtil.isEmpty(adId)?"YOUR_AD_SLOT_ID":adId);
     }
 
-    private void getVideo() {
+    private void loadVideoAd() {
         // Ads load as a chain: video, then text chain, then image. Both the error and success
-        // callbacks of the video move on to getText, so a failed video never blocks the other
+        // callbacks of the video move on to loadTextAd, so a failed video never blocks the other
         // slots.
         DPSdk.factory().loadCustomVideoCard(DPWidgetVideoCardParams.obtain()
                 .cardHeight(134)
@@ -302,7 +302,7 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
                     @Override
                     public void onError(int code, String msg) {
                         LoggerUtil.e("小视频加载失败: " + code + " --- " + msg);
-                        getText();
+                        loadTextAd();
                     }
 
                     @Override
@@ -321,12 +321,12 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
                         ViewGroup parent = (ViewGroup)view.getParent();
                         if (parent!=null) parent.removeAllViews();
                         rlMovieAdVideo.addView(view);
-                        getText();
+                        loadTextAd();
                     }
                 });
     }
 
-    private void getText() {
+    private void loadTextAd() {
         DPSdk.factory().loadTextChain(DPWidgetTextChainParams.obtain()
                         .articleLevel(DPArticleLevel.LEVEL_2)
                         .componentPosition(DPComponentPosition.TAB2)
@@ -346,7 +346,7 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
                     @Override
                     public void onError(int code, String msg) {
                         LoggerUtil.e("气泡加载失败: " + code + " --- " + msg);
-                        getImg();
+                        loadImageAd();
                     }
 
                     @Override
@@ -367,7 +367,7 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
                         // The text chain view is given the full width and a fixed 32dp height.
                         view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(getActivity(),32)));
                         rlMovieAdText.addView(view);
-                        getImg();
+                        loadImageAd();
                     }
                 });
     }
@@ -474,8 +474,8 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
         // Nine items fill the three-column grid to three rows; up to that count the second grid is
         // hidden.
         if (datas.size() <= 9) {
-            DayHotAdapter.setDataList(datas);
-            DayHotAdapter.notifyDataSetChanged();
+            dayHotAdapter.setDataList(datas);
+            dayHotAdapter.notifyDataSetChanged();
             rlRecommendList2.setVisibility(View.GONE);
             return;
         }
@@ -490,10 +490,10 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
                 data2.add(datas.get(i));
             }
         }
-        DayHotAdapter.setDataList(data1);
-        DayHotAdapter.notifyDataSetChanged();
-        DayHotAdapter2.setDataList(data2);
-        DayHotAdapter2.notifyDataSetChanged();
+        dayHotAdapter.setDataList(data1);
+        dayHotAdapter.notifyDataSetChanged();
+        dayHotAdapter2.setDataList(data2);
+        dayHotAdapter2.notifyDataSetChanged();
         rlRecommendList2.setVisibility(View.VISIBLE);
     }
 

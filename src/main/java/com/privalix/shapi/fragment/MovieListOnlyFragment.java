@@ -73,9 +73,9 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
     private AdUtilManage adUtilManage;
     // The image ad loaded by initShow, destroyed with the fragment.
     private TTNativeExpressAd imgAd;
-    private View rlAdImg;
-    private View rlAdText;
-    private View rlAdVideo;
+    private View imgAdView;
+    private View textAdView;
+    private View videoAdView;
     private List<MovieBean> dayList;
     private boolean isPreload;
 
@@ -200,8 +200,8 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
                                 @Override
                                 public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
                                     LayoutInflater inflater = LayoutInflater.from(getContext());
-                                    View inflate = inflater.inflate(R.layout.item_movie_line, parent, false);
-                                    return new BaseViewHolder(inflate);
+                                    View itemView = inflater.inflate(R.layout.item_movie_line, parent, false);
+                                    return new BaseViewHolder(itemView);
                                 }
 
                                 @Override
@@ -231,22 +231,22 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
                         // A new text ad is requested only when none is cached or this holder's
                         // container is empty. Otherwise the cached view already sits in this
                         // container.
-                        if (rlAdText == null || rlMovieAdText.getChildCount() == 0) {
-                            getText(rlMovieAdText);
+                        if (textAdView == null || rlMovieAdText.getChildCount() == 0) {
+                            loadTextAd(rlMovieAdText);
                         }
                         break;
                     case 4:
                         //巨量小视频
                         RelativeLayout rlMovieAdVideo = holder.findViewById(R.id.rl_movie_ad_video);
-                        if (rlAdVideo == null || rlMovieAdVideo.getChildCount() == 0) {
-                            getVideo((RelativeLayout) rlMovieAdVideo);
+                        if (videoAdView == null || rlMovieAdVideo.getChildCount() == 0) {
+                            loadVideoAd((RelativeLayout) rlMovieAdVideo);
                         }
                         break;
                     case 5:
                         //巨量图片广告
                         RelativeLayout rlAdBoxImg = holder.findViewById(R.id.fl_ad_box);
-                        if (rlAdImg == null || rlAdBoxImg.getChildCount() == 0) {
-                            getImg(rlAdBoxImg);
+                        if (imgAdView == null || rlAdBoxImg.getChildCount() == 0) {
+                            loadImageAd(rlAdBoxImg);
                         }
                         break;
                     case 6:
@@ -305,21 +305,21 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
 
     }
 
-    private void getImg(RelativeLayout rlAdBoxImg) {
+    private void loadImageAd(RelativeLayout rlAdBoxImg) {
         // A View can have only one parent, and addView throws IllegalStateException otherwise. So
         // the cached ad is detached by clearing its previous container before it is moved into
         // this holder's container.
-        if (rlAdImg != null) {
+        if (imgAdView != null) {
             //判断父容器不为空
-            if (rlAdImg.getParent() != null) {
+            if (imgAdView.getParent() != null) {
                 //判断父容器为布局控件
-                if (rlAdImg.getParent() instanceof ViewGroup) {
-                    ViewGroup viewGroup = (ViewGroup) rlAdImg.getParent();
+                if (imgAdView.getParent() instanceof ViewGroup) {
+                    ViewGroup viewGroup = (ViewGroup) imgAdView.getParent();
                     //移除当前view所在的父布局中的全部view
                     viewGroup.removeAllViews();
                 }
             }
-            rlAdBoxImg.addView(rlAdImg);
+            rlAdBoxImg.addView(imgAdView);
             return;
         }
         // No cached image ad yet, so a fresh one is requested for this container.
@@ -331,20 +331,20 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
         // When ads are switched off, the type 5 row stays in the list with an empty container.
         if (!MyApplication.isOpenAd()) return;
         //step2:在显示广告的Activity中，获取TTAdNative对象
-        float widthDpi = UiUtil.getScreenWidthDp(activity);
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        float widthDp = UiUtil.getScreenWidthDp(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         //step4:创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(widthDpi, 0) //期望模板广告view的size
+                .setExpressViewAcceptedSize(widthDp, 0) //期望模板广告view的size
                 .setAdloadSeq(1)
                 .build();
 
         //step5:请求广告
         viewGroup.removeAllViews();
-        mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 LoggerUtil.i("穿山甲广告加载失败" + code + "--ss--" + message);
@@ -368,12 +368,12 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 LoggerUtil.e("广告加载成功");
                 viewGroup.setVisibility(View.VISIBLE);
-                // At most one ad is used because of the break below. Its view is cached in rlAdImg
+                // At most one ad is used because of the break below. Its view is cached in imgAdView
                 // so later binds of the type 5 row move it rather than load again.
                 for (TTNativeExpressAd ad : ads) {
                     viewGroup.removeAllViews();
                     View view = ad.getExpressAdView();
-                    rlAdImg = view;
+                    imgAdView = view;
                     imgAd = ad;
                     viewGroup.addView(view);
                     //渲染
@@ -382,7 +382,7 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
                         @Override
                         public void onShow() {
                             // Opening the dislike dialog clears and hides the container. The
-                            // cached rlAdImg is kept, so a rebind of this row can still reattach
+                            // cached imgAdView is kept, so a rebind of this row can still reattach
                             // it.
                             if (viewGroup != null) {
                                 viewGroup.removeAllViews();
@@ -406,19 +406,19 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
         });
     }
 
-    private void getVideo(RelativeLayout rlMovieAdVideo) {
-        // Same detach-then-add rule as getImg, applied to the cached video card.
-        if (rlAdVideo != null) {
+    private void loadVideoAd(RelativeLayout rlMovieAdVideo) {
+        // Same detach-then-add rule as loadImageAd, applied to the cached video card.
+        if (videoAdView != null) {
             //判断父容器不为空
-            if (rlAdVideo.getParent() != null) {
+            if (videoAdView.getParent() != null) {
                 //判断父容器为布局控件
-                if (rlAdVideo.getParent() instanceof ViewGroup) {
-                    ViewGroup viewGroup = (ViewGroup) rlAdVideo.getParent();
+                if (videoAdView.getParent() instanceof ViewGroup) {
+                    ViewGroup viewGroup = (ViewGroup) videoAdView.getParent();
                     //移除当前view所在的父布局中的全部view
                     viewGroup.removeAllViews();
                 }
             }
-            rlMovieAdVideo.addView(rlAdVideo);
+            rlMovieAdVideo.addView(videoAdView);
             return;
         }
         //小视频show
@@ -451,37 +451,37 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
             // was recycled in the meantime, that container may now belong to another position.
             @Override
             public void onSuccess(IDPElement element) {
-                rlAdVideo = element.getView();
-                if (rlAdVideo != null) {
+                videoAdView = element.getView();
+                if (videoAdView != null) {
                     if (rlMovieAdVideo != null) {
                         rlMovieAdVideo.removeAllViews();
                         rlMovieAdVideo.setVisibility(View.VISIBLE);
                         // The new view may already have a parent, so that parent is cleared before
                         // adding to avoid the single-parent IllegalStateException.
-                        ViewGroup viewGroup = (ViewGroup) rlAdVideo.getParent();
+                        ViewGroup viewGroup = (ViewGroup) videoAdView.getParent();
                         if (viewGroup != null) {
                             viewGroup.removeAllViews();
                         }
-                        rlMovieAdVideo.addView(rlAdVideo);
+                        rlMovieAdVideo.addView(videoAdView);
                     }
                 }
             }
         });
     }
 
-    private void getText(RelativeLayout rlMovieAdText) {
-        // Same detach-then-add rule as getImg, applied to the cached text chain.
-        if (rlAdText != null) {
+    private void loadTextAd(RelativeLayout rlMovieAdText) {
+        // Same detach-then-add rule as loadImageAd, applied to the cached text chain.
+        if (textAdView != null) {
             //判断父容器不为空
-            if (rlAdText.getParent() != null) {
+            if (textAdView.getParent() != null) {
                 //判断父容器为布局控件
-                if (rlAdText.getParent() instanceof ViewGroup) {
-                    ViewGroup viewGroup = (ViewGroup) rlAdText.getParent();
+                if (textAdView.getParent() instanceof ViewGroup) {
+                    ViewGroup viewGroup = (ViewGroup) textAdView.getParent();
                     //移除当前view所在的父布局中的全部view
                     viewGroup.removeAllViews();
                 }
             }
-            rlMovieAdText.addView(rlAdText);
+            rlMovieAdText.addView(textAdView);
             return;
         }
         //拉取气泡入口(并包裹广告)
@@ -511,20 +511,20 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
             @Override
             public void onSuccess(IDPElement element) {
                 //获取刷新数据回调view
-                rlAdText = element.getView();
+                textAdView = element.getView();
                 //成功加载气泡view
-                if (rlAdText != null) {
+                if (textAdView != null) {
                     if (rlMovieAdText != null) {
                         rlMovieAdText.removeAllViews();
                         rlMovieAdText.setVisibility(View.VISIBLE);
-                        ViewGroup viewGroup = (ViewGroup) rlAdText.getParent();
+                        ViewGroup viewGroup = (ViewGroup) textAdView.getParent();
                         if (viewGroup != null) {
                             viewGroup.removeAllViews();
                         }
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
                                 (RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(rlMovieAdText.getContext(), 32));
-                        rlAdText.setLayoutParams(params);
-                        rlMovieAdText.addView(rlAdText);
+                        textAdView.setLayoutParams(params);
+                        rlMovieAdText.addView(textAdView);
                     }
                 }
             }
@@ -587,24 +587,24 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
         // showDayHot.
         List<MovieOnlyBean> onlyBeans = new ArrayList<>();
 
-        MovieOnlyBean onlyBean = new MovieOnlyBean();
-        onlyBean.setType(1);
-        onlyBean.setHot(true);
-        onlyBean.setTitle(pageSort);
-        onlyBeans.add(onlyBean);
+        MovieOnlyBean hotTitleBean = new MovieOnlyBean();
+        hotTitleBean.setType(1);
+        hotTitleBean.setHot(true);
+        hotTitleBean.setTitle(pageSort);
+        onlyBeans.add(hotTitleBean);
 
-        MovieOnlyBean onlyBean1 = new MovieOnlyBean();
-        onlyBean1.setType(2);
-        onlyBean1.setMovieBeans(data);
-        onlyBeans.add(onlyBean1);
+        MovieOnlyBean hotListBean = new MovieOnlyBean();
+        hotListBean.setType(2);
+        hotListBean.setMovieBeans(data);
+        onlyBeans.add(hotListBean);
 
-        MovieOnlyBean onlyBean2 = new MovieOnlyBean();
-        onlyBean2.setType(3);
-        onlyBeans.add(onlyBean2);
+        MovieOnlyBean textAdBean = new MovieOnlyBean();
+        textAdBean.setType(3);
+        onlyBeans.add(textAdBean);
 
-        MovieOnlyBean onlyBean3 = new MovieOnlyBean();
-        onlyBean3.setType(4);
-        onlyBeans.add(onlyBean3);
+        MovieOnlyBean videoAdBean = new MovieOnlyBean();
+        videoAdBean.setType(4);
+        onlyBeans.add(videoAdBean);
 
         adapter.setDataList(onlyBeans);
 
@@ -629,30 +629,30 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
         // Rows are appended to whatever is already shown, so each call adds another daily section
         // below the existing rows.
         onlyBeans.addAll(adapter.getDataList());
-        MovieOnlyBean onlyBean = new MovieOnlyBean();
-        onlyBean.setType(1);
-        onlyBean.setHot(false);
-        onlyBean.setTitle("今日推荐");
-        onlyBeans.add(onlyBean);
+        MovieOnlyBean dayTitleBean = new MovieOnlyBean();
+        dayTitleBean.setType(1);
+        dayTitleBean.setHot(false);
+        dayTitleBean.setTitle("今日推荐");
+        onlyBeans.add(dayTitleBean);
         // The first six recommendations go before the image ad, and the rest go after it. For
         // example, ten movies give a title, two rows of three, the ad row, then one row of three
         // and one of a single cell. With fewer than six, the ad simply follows them and the second
         // loop adds nothing.
         for (int i = 0; i < data.size() && i < 6; i++) {
-            MovieOnlyBean onlyBean1 = new MovieOnlyBean();
-            onlyBean1.setType(6);
-            onlyBean1.setMovieBean(data.get(i));
-            onlyBeans.add(onlyBean1);
+            MovieOnlyBean movieItemBean = new MovieOnlyBean();
+            movieItemBean.setType(6);
+            movieItemBean.setMovieBean(data.get(i));
+            onlyBeans.add(movieItemBean);
         }
 
-        MovieOnlyBean onlyBean2 = new MovieOnlyBean();
-        onlyBean2.setType(5);
-        onlyBeans.add(onlyBean2);
+        MovieOnlyBean imgAdBean = new MovieOnlyBean();
+        imgAdBean.setType(5);
+        onlyBeans.add(imgAdBean);
         for (int i = 6; i < data.size(); i++) {
-            MovieOnlyBean onlyBean1 = new MovieOnlyBean();
-            onlyBean1.setType(6);
-            onlyBean1.setMovieBean(data.get(i));
-            onlyBeans.add(onlyBean1);
+            MovieOnlyBean movieItemBean = new MovieOnlyBean();
+            movieItemBean.setType(6);
+            movieItemBean.setMovieBean(data.get(i));
+            onlyBeans.add(movieItemBean);
         }
         adapter.setDataList(onlyBeans);
         adapter.notifyDataSetChanged();

@@ -66,7 +66,7 @@ public class NavigationFragment extends BaseMvpFragment<NavigationPresenter>
     private AgreementDialog dialog;
 
     private int heightPixels;
-    private boolean imIsShow;
+    private boolean keyboardShown;
 
     private AdUtilManage adUtilManage;
     /**
@@ -132,7 +132,7 @@ public class NavigationFragment extends BaseMvpFragment<NavigationPresenter>
                     (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                             && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 //搜索操作
-                handleSearchTet(etSearch.getText().toString());
+                handleSearchText(etSearch.getText().toString());
                 // Returning true consumes the action so the editor does not also run its default
                 // handling.
                 return true;
@@ -146,7 +146,7 @@ public class NavigationFragment extends BaseMvpFragment<NavigationPresenter>
                 refreshHistory();
             }
         });
-        llSearchIcon.setOnClickListener(v -> handleSearchTet(etSearch.getText().toString()));
+        llSearchIcon.setOnClickListener(v -> handleSearchText(etSearch.getText().toString()));
         // 历史记录初始化
         String historyStr = MyApplication.aCache.getAsString("cache_key_history_list");
         if (historyStr != null) {
@@ -173,10 +173,10 @@ public class NavigationFragment extends BaseMvpFragment<NavigationPresenter>
             // only when the frame returns to full height after that, so an ordinary layout pass
             // without the keyboard does not clear focus.
             if (heightPixels - r.bottom > 300) {
-                imIsShow = true;
+                keyboardShown = true;
             }
-            if (heightPixels == r.bottom && imIsShow) {
-                imIsShow = false;
+            if (heightPixels == r.bottom && keyboardShown) {
+                keyboardShown = false;
                 etSearch.clearFocus();
             }
         });
@@ -248,9 +248,9 @@ public class NavigationFragment extends BaseMvpFragment<NavigationPresenter>
     }
 
     @Override
-    public void showNavigationList(List<NavigationBean> navigationBean) {
+    public void showNavigationList(List<NavigationBean> navigationBeans) {
         // Each group is appended. llMoreList is not cleared here.
-        for (NavigationBean bean : navigationBean) {
+        for (NavigationBean bean : navigationBeans) {
             addMore(llMoreList, bean);
         }
     }
@@ -286,13 +286,13 @@ public class NavigationFragment extends BaseMvpFragment<NavigationPresenter>
         historyList.add(0, navigationBean);
     }
 
-    private void addMore(LinearLayout box, NavigationBean navigationBeans) {
-        if (navigationBeans == null || navigationBeans.getLinkList() == null) {
+    private void addMore(LinearLayout box, NavigationBean navigationBean) {
+        if (navigationBean == null || navigationBean.getLinkList() == null) {
             return;
         }
         LinearLayout itemLayout = (LinearLayout) View.inflate(getContext(), R.layout.layout_more_box, null);
         TextView tvMoreTitle = itemLayout.findViewById(R.id.tv_title);
-        tvMoreTitle.setText(navigationBeans.getName());
+        tvMoreTitle.setText(navigationBean.getName());
 
         RecyclerView rvMoreList = itemLayout.findViewById(R.id.rv_find_list);
         rvMoreList.setLayoutManager(new GridLayoutManager(getContext(), 4));
@@ -332,23 +332,23 @@ public class NavigationFragment extends BaseMvpFragment<NavigationPresenter>
             gotoWebPage(item.getLinkUrl());
             addNavigationBean(item);
         });
-        moreAdapter.setDataList(navigationBeans.getLinkList());
+        moreAdapter.setDataList(navigationBean.getLinkList());
 
         // Rows are rounded up over 4 columns: 9 links give 3 rows. At 84 dp per row, the grid is
         // sized to show every row inside the page without scrolling.
-        int moreRawCount = navigationBeans.getLinkList().size() % 4 == 0 ?
-                navigationBeans.getLinkList().size() / 4 :
-                navigationBeans.getLinkList().size() / 4 + 1;
+        int moreRowCount = navigationBean.getLinkList().size() % 4 == 0 ?
+                navigationBean.getLinkList().size() / 4 :
+                navigationBean.getLinkList().size() / 4 + 1;
         // The cast requires rv_find_list's parent in layout_more_box to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rvMoreList.getLayoutParams();
-        layoutParams.height = UiUtil.dpToPx(Objects.requireNonNull(getContext()), 84 * moreRawCount);
+        layoutParams.height = UiUtil.dpToPx(Objects.requireNonNull(getContext()), 84 * moreRowCount);
         rvMoreList.setLayoutParams(layoutParams);
         box.addView(itemLayout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
-    private void handleSearchTet(String input) {
+    private void handleSearchText(String input) {
         // A null result means there is nothing to open, and the search is ignored.
         String url = AppUtil.handleSearchText(searchUrl, input);
         if (url == null) {

@@ -43,7 +43,7 @@ public class PlayTypeFragment extends BaseLayoutFragment {
     private TextView tvNowType;
     private RecyclerView rlMovieType;
     private BaseAdapter<PlayListBean.PlayerListDTO> typeAdapter;
-    private List<PlayListBean.PlayerListDTO> infoList;
+    private List<PlayListBean.PlayerListDTO> typeList;
     private String selectType;
 
     private OnSelectTypeListener onSelectTypeListener;
@@ -55,7 +55,7 @@ public class PlayTypeFragment extends BaseLayoutFragment {
         fragment.setArguments(bundle);
         // The list and listener are kept in fields, not the Bundle, and must be set before
         // initData runs.
-        fragment.infoList = typeBeans;
+        fragment.typeList = typeBeans;
         fragment.onSelectTypeListener = listener;
         return fragment;
     }
@@ -92,7 +92,7 @@ public class PlayTypeFragment extends BaseLayoutFragment {
             }
         };
 
-        // position is the adapter position, which is the index into infoList.
+        // position is the adapter position, which is the index into typeList.
         typeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<PlayListBean.PlayerListDTO>() {
             @Override
             public void onItemClick(int position, PlayListBean.PlayerListDTO item) {
@@ -111,7 +111,7 @@ public class PlayTypeFragment extends BaseLayoutFragment {
     private void initList() {
         // The header shows selectType, which is empty text while it is still null.
         tvNowType.setText(selectType);
-        typeAdapter.setDataList(infoList);
+        typeAdapter.setDataList(typeList);
     }
 
     public String getSelectType() {

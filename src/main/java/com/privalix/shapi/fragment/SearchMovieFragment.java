@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class SearchMovieFragment extends BaseMvpFragment<SearchMoviePresenter> implements SearchMovieContract.View{
     private String searchName;
-    private RecyclerView rvSearchCategory;
+    private RecyclerView rvSearchMovieList;
     private LoopBackgroundView lvLoading;
     private BaseAdapter<SearchMovieBean> adapter;
 
@@ -47,7 +47,7 @@ public class SearchMovieFragment extends BaseMvpFragment<SearchMoviePresenter> i
     @Override
     protected void initView() {
         setContentViewId(R.layout.fragment_search_movie);
-        rvSearchCategory = (RecyclerView) findViewById(R.id.rv_search_movie_list);
+        rvSearchMovieList = (RecyclerView) findViewById(R.id.rv_search_movie_list);
         lvLoading = (LoopBackgroundView) findViewById(R.id.lv_loading);
     }
 
@@ -57,8 +57,8 @@ public class SearchMovieFragment extends BaseMvpFragment<SearchMoviePresenter> i
             searchName = getArguments().getString("name");
         }
 
-        rvSearchCategory.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvSearchCategory.setAdapter(adapter = new BaseAdapter<SearchMovieBean>(){
+        rvSearchMovieList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvSearchMovieList.setAdapter(adapter = new BaseAdapter<SearchMovieBean>(){
             @Override
             public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_search_movie_result,parent,false);
@@ -84,9 +84,9 @@ public class SearchMovieFragment extends BaseMvpFragment<SearchMoviePresenter> i
                 startActivity(intent);
             }
         });
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_no_more_data,null,false);
-        bottomTextView = (TextView) view.findViewById(R.id.tv_no_more_data_text);
-        adapter.setBottomView(view);
+        View bottomView = LayoutInflater.from(getActivity()).inflate(R.layout.item_no_more_data,null,false);
+        bottomTextView = (TextView) bottomView.findViewById(R.id.tv_no_more_data_text);
+        adapter.setBottomView(bottomView);
 
         // The loading animation starts before the first request and is stopped in onDestroyView.
         lvLoading.startLoop();

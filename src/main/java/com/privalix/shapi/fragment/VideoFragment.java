@@ -112,11 +112,11 @@ public class VideoFragment extends BaseLayoutFragment {
 
         //以下是用来显示快手sdk的参数设置
         KsScene contentScene = new KsScene.Builder(10739000043L).build();
-        KsLoadManager mLoadManager = KsAdSDK.getLoadManager();
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
         // Without a load manager, ksFragment stays null and getItem tries again for page 0.
-        if (mLoadManager != null) {
-            KsContentPage mKsContentPage = mLoadManager.loadContentPage(contentScene);
-            ksFragment = mKsContentPage.getFragment();
+        if (loadManager != null) {
+            KsContentPage contentPage = loadManager.loadContentPage(contentScene);
+            ksFragment = contentPage.getFragment();
         }
 
 
@@ -127,8 +127,8 @@ public class VideoFragment extends BaseLayoutFragment {
 
         //以下是用来显示快手视频sdk的参数设置
         KsScene videoShort = new KsScene.Builder(10739000036L).needShowMiniWindow(false).build();
-        KsTubePage shortVideoFragment = mLoadManager.loadTubePage(videoShort, false);
-        ksVideoFragment = shortVideoFragment.getFragment();
+        KsTubePage tubePage = loadManager.loadTubePage(videoShort, false);
+        ksVideoFragment = tubePage.getFragment();
 
         // A limit of 10 is above the 4 pages, so every page is created up front and kept.
         vpVideoBox.setOffscreenPageLimit(10);
@@ -139,16 +139,16 @@ public class VideoFragment extends BaseLayoutFragment {
                 switch (position) {
                     case 0://热门
                         if (ksFragment == null) {
-                            KsScene mScene = new KsScene.Builder(10739000043L).build();
-                            KsLoadManager mLoadManager = KsAdSDK.getLoadManager();
-                            if (mLoadManager == null) {
+                            KsScene scene = new KsScene.Builder(10739000043L).build();
+                            KsLoadManager loadManager = KsAdSDK.getLoadManager();
+                            if (loadManager == null) {
                                 LoggerUtil.e("快手短视频获取为空");
                                 // Page 0 then falls back to the same widget instance that page 3
                                 // returns.
                                 return ttFragment;
                             }
-                            KsContentPage mKsContentPage = mLoadManager.loadContentPage(mScene);
-                            ksFragment = mKsContentPage.getFragment();
+                            KsContentPage contentPage = loadManager.loadContentPage(scene);
+                            ksFragment = contentPage.getFragment();
                         }
                         return ksFragment;
                     case 1://视频
@@ -160,49 +160,49 @@ public class VideoFragment extends BaseLayoutFragment {
                         } else {
                             // The cached fragment's view may not exist yet, so the runnable
                             // retries every 100 ms until getView() is non-null.
-                            if (bookChangePaddingRunnable1 == null) {
-                                bookChangePaddingRunnable1 = new Runnable() {
+                            if (videoListPaddingRunnable == null) {
+                                videoListPaddingRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        View childAt = ksVideoListFragment.getView();
-                                        if (childAt == null) {
-                                            mainHandler.postDelayed(bookChangePaddingRunnable1, 100);
+                                        View pageView = ksVideoListFragment.getView();
+                                        if (pageView == null) {
+                                            mainHandler.postDelayed(videoListPaddingRunnable, 100);
                                             return;
                                         }
-                                        childAt.setBackgroundColor(Color.BLACK);
+                                        pageView.setBackgroundColor(Color.BLACK);
                                         // Adds status bar plus tab strip height to the current
                                         // padding, which grows with each run. Example: a 72 px
                                         // status bar and a 120 px strip add 192 px. The strip
                                         // height reads 0 until it is laid out.
-                                        childAt.setPadding(childAt.getPaddingLeft(), childAt.getPaddingTop() + getStatusBarHeight() + tlTitleBox.getHeight(), childAt.getPaddingRight(), childAt.getPaddingBottom());
+                                        pageView.setPadding(pageView.getPaddingLeft(), pageView.getPaddingTop() + getStatusBarHeight() + tlTitleBox.getHeight(), pageView.getPaddingRight(), pageView.getPaddingBottom());
                                     }
                                 };
                             }
-                            mainHandler.postDelayed(bookChangePaddingRunnable1, 100);
+                            mainHandler.postDelayed(videoListPaddingRunnable, 100);
                             return ksVideoListFragment;
                         }
                     case 2://短剧
                         if (ksVideoFragment == null) {
                             KsScene videoShort = new KsScene.Builder(10739000036L).needShowMiniWindow(false).build();
-                            KsTubePage shortVideoFragment = mLoadManager.loadTubePage(videoShort, false);
-                            ksVideoFragment = shortVideoFragment.getFragment();
+                            KsTubePage tubePage = loadManager.loadTubePage(videoShort, false);
+                            ksVideoFragment = tubePage.getFragment();
                             return ksVideoFragment;
                         } else {
-                            if (bookChangePaddingRunnable2 == null) {
-                                bookChangePaddingRunnable2 = new Runnable() {
+                            if (videoPaddingRunnable == null) {
+                                videoPaddingRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        View childAt = ksVideoFragment.getView();
-                                        if (childAt == null) {
-                                            mainHandler.postDelayed(bookChangePaddingRunnable2, 100);
+                                        View pageView = ksVideoFragment.getView();
+                                        if (pageView == null) {
+                                            mainHandler.postDelayed(videoPaddingRunnable, 100);
                                             return;
                                         }
                                         // Same offset as page 1, but without the black background.
-                                        childAt.setPadding(childAt.getPaddingLeft(), childAt.getPaddingTop() + getStatusBarHeight() + tlTitleBox.getHeight(), childAt.getPaddingRight(), childAt.getPaddingBottom());
+                                        pageView.setPadding(pageView.getPaddingLeft(), pageView.getPaddingTop() + getStatusBarHeight() + tlTitleBox.getHeight(), pageView.getPaddingRight(), pageView.getPaddingBottom());
                                     }
                                 };
                             }
-                            mainHandler.postDelayed(bookChangePaddingRunnable2, 100);
+                            mainHandler.postDelayed(videoPaddingRunnable, 100);
                             return ksVideoFragment;
                         }
                     // getCount is 4, so only position 3 reaches here.
@@ -237,14 +237,14 @@ public class VideoFragment extends BaseLayoutFragment {
 
         vpVideoBox.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Switching the hint off on every other page keeps the hidden state the widget
                 // started in.
-                if (i == 3) {//只有下标3的页面需要显示头条内容
+                if (position == 3) {//只有下标3的页面需要显示头条内容
                     ttFragment.setUserVisibleHint(true);
                 } else {
                     ttFragment.setUserVisibleHint(false);
@@ -252,7 +252,7 @@ public class VideoFragment extends BaseLayoutFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -285,8 +285,8 @@ public class VideoFragment extends BaseLayoutFragment {
 
 
     private Handler mainHandler;
-    private Runnable bookChangePaddingRunnable1;
-    private Runnable bookChangePaddingRunnable2;
+    private Runnable videoListPaddingRunnable;
+    private Runnable videoPaddingRunnable;
     private IDPWidget mIDPWidget;
 
     /**
