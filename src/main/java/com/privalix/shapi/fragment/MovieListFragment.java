@@ -96,16 +96,16 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
     @Override
     protected void initView() {
         setContentViewId(R.layout.fragment_movie_list);
-        tvSortTitle = (TextView) findViewById(R.id.tv_sort_title);
-        tvShowMore = (TextView) findViewById(R.id.tv_show_more);
-        rlSortList = (RecyclerView) findViewById(R.id.rl_sort_list);
-        rlMovieAdVideo = (RelativeLayout) findViewById(R.id.rl_movie_ad_video);
-        rlRecommendList = (RecyclerView) findViewById(R.id.rl_recommend_list);
-        rlMovieAdText = (RelativeLayout) findViewById(R.id.rl_movie_ad_text);
-        flAdBox = (RelativeLayout) findViewById(R.id.fl_ad_box);
-        rlRecommendList2 = (RecyclerView) findViewById(R.id.rl_recommend_list_2);
-        srlRefresh = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
-        tvShowMoreDay = (TextView) findViewById(R.id.tv_show_more_day);
+        tvSortTitle = findViewById(R.id.tv_sort_title);
+        tvShowMore = findViewById(R.id.tv_show_more);
+        rlSortList = findViewById(R.id.rl_sort_list);
+        rlMovieAdVideo = findViewById(R.id.rl_movie_ad_video);
+        rlRecommendList = findViewById(R.id.rl_recommend_list);
+        rlMovieAdText = findViewById(R.id.rl_movie_ad_text);
+        flAdBox = findViewById(R.id.fl_ad_box);
+        rlRecommendList2 = findViewById(R.id.rl_recommend_list_2);
+        srlRefresh = findViewById(R.id.srl_refresh);
+        tvShowMoreDay = findViewById(R.id.tv_show_more_day);
     }
 
     private String adId;
@@ -143,8 +143,8 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
 
             @Override
             public void onBind(BaseViewHolder holder, int position, MovieBean data) {
-                ImageView ivImage = (ImageView) holder.findViewById(R.id.iv_movie_img);
-                TextView tvName = (TextView) holder.findViewById(R.id.tv_movie_title);
+                ImageView ivImage = holder.findViewById(R.id.iv_movie_img);
+                TextView tvName = holder.findViewById(R.id.tv_movie_title);
                 holder.findViewById(R.id.sv_score_box).setVisibility(View.GONE);
                 tvName.setText(data.getName());
                 GlideUtil.loadRound(ivImage, data.getCoverUrl(),4);
@@ -177,8 +177,8 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
 
             @Override
             public void onBind(BaseViewHolder holder, int position, MovieBean data) {
-                ImageView ivImage = (ImageView) holder.findViewById(R.id.iv_movie_img);
-                TextView tvName = (TextView) holder.findViewById(R.id.tv_movie_title);
+                ImageView ivImage = holder.findViewById(R.id.iv_movie_img);
+                TextView tvName = holder.findViewById(R.id.tv_movie_title);
                 holder.findViewById(R.id.sv_score_box).setVisibility(View.GONE);
                 tvName.setText(data.getName());
                 GlideUtil.loadRound(ivImage, data.getCoverUrl(),4);
@@ -205,8 +205,8 @@ public class MovieListFragment extends BaseMvpFragment<MovieListPresenter> imple
 
             @Override
             public void onBind(BaseViewHolder holder, int position, MovieBean data) {
-                ImageView ivImage = (ImageView) holder.findViewById(R.id.iv_movie_img);
-                TextView tvName = (TextView) holder.findViewById(R.id.tv_movie_title);
+                ImageView ivImage = holder.findViewById(R.id.iv_movie_img);
+                TextView tvName = holder.findViewById(R.id.tv_movie_title);
                 holder.findViewById(R.id.sv_score_box).setVisibility(View.GONE);
                 tvName.setText(data.getName());
                 GlideUtil.loadRound(ivImage, data.getCoverUrl(),4);

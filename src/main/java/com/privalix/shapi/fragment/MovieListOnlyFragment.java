@@ -239,7 +239,7 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
                         //巨量小视频
                         RelativeLayout rlMovieAdVideo = holder.findViewById(R.id.rl_movie_ad_video);
                         if (videoAdView == null || rlMovieAdVideo.getChildCount() == 0) {
-                            loadVideoAd((RelativeLayout) rlMovieAdVideo);
+                            loadVideoAd(rlMovieAdVideo);
                         }
                         break;
                     case 5:

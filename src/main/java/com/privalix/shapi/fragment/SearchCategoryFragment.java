@@ -109,7 +109,7 @@ public class SearchCategoryFragment extends BaseMvpFragment<SearchCategoryPresen
 
         // Inflated with no parent because the adapter attaches it as the list footer.
         View bottomView = LayoutInflater.from(getActivity()).inflate(R.layout.item_no_more_data,null,false);
-        bottomTextView = (TextView) bottomView.findViewById(R.id.tv_no_more_data_text);
+        bottomTextView = bottomView.findViewById(R.id.tv_no_more_data_text);
         adapter.setBottomView(bottomView);
 
         rvSearchCategory.addOnScrollListener(new RecyclerView.OnScrollListener() {

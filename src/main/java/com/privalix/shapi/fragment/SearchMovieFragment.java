@@ -47,8 +47,8 @@ public class SearchMovieFragment extends BaseMvpFragment<SearchMoviePresenter> i
     @Override
     protected void initView() {
         setContentViewId(R.layout.fragment_search_movie);
-        rvSearchMovieList = (RecyclerView) findViewById(R.id.rv_search_movie_list);
-        lvLoading = (LoopBackgroundView) findViewById(R.id.lv_loading);
+        rvSearchMovieList = findViewById(R.id.rv_search_movie_list);
+        lvLoading = findViewById(R.id.lv_loading);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SearchMovieFragment extends BaseMvpFragment<SearchMoviePresenter> i
             }
         });
         View bottomView = LayoutInflater.from(getActivity()).inflate(R.layout.item_no_more_data,null,false);
-        bottomTextView = (TextView) bottomView.findViewById(R.id.tv_no_more_data_text);
+        bottomTextView = bottomView.findViewById(R.id.tv_no_more_data_text);
         adapter.setBottomView(bottomView);
 
         // The loading animation starts before the first request and is stopped in onDestroyView.
