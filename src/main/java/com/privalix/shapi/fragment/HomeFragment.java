@@ -177,8 +177,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             // makes that happen once per close, not on every layout pass.
             Rect r = new Rect();
             etSearch.getWindowVisibleDisplayFrame(r);
-            int screenHeight = heightPixels;
-            int heightDifference = screenHeight - r.bottom;
+            int heightDifference = heightPixels - r.bottom;
             if (heightDifference > 300) {
                 keyboardShown = true;
             }
@@ -287,9 +286,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         KsScene firstPageScene = new KsScene.Builder(10739000022L)
                 .build(); //建造者创建场景
 
-        Fragment homeFragment = loadManager.loadHorizontalNewsFeedPage(firstPageScene).getFragment();
-
-        tabFragmentList.set(0,homeFragment);
+        tabFragmentList.set(0,loadManager.loadHorizontalNewsFeedPage(firstPageScene).getFragment());
 
         tabFragmentList.set(1, HotFragment.newInstance());
 

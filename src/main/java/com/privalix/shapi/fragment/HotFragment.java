@@ -3,7 +3,6 @@ package com.privalix.shapi.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.View;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsHotspotPage;
@@ -51,8 +50,7 @@ public class HotFragment extends BaseLayoutFragment {
             @Override
             public void onKsHotspotPageLoad(KsHotspotPage ksHotspotPage) {
                 if (getActivity() == null || getActivity().isFinishing()) return;
-                View hotspotEntryView = ksHotspotPage.getHotspotEntryView(getActivity());// 参数为页面的Activity对象
-                setContentView(hotspotEntryView);
+                setContentView(ksHotspotPage.getHotspotEntryView(getActivity()));// 参数为页面的Activity对象
             }
         });
     }

@@ -90,8 +90,7 @@ public class MovieFragment extends BaseMvpFragment<MoviePresenter> implements Mo
         tabs = new ArrayList<>();
         fragmentList = new ArrayList<>();
 
-        View rlMoviePageBox = findViewById(R.id.cl_movie_page_box);
-        UiUtil.setStatusPadding(getContext(), rlMoviePageBox);
+        UiUtil.setStatusPadding(getContext(), findViewById(R.id.cl_movie_page_box));
 
         presenter.getCategory();
         presenter.getPlayAddressNew();

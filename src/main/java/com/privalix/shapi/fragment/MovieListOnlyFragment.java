@@ -282,8 +282,7 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
                 }
                 String hotStr = MyApplication.aCache.getAsString("cache_key_category_hot");
                 if (!StringUtil.isEmpty(hotStr)) {
-                    List<MovieBean> hotList = JSON.parseArray(hotStr, MovieBean.class);
-                    showHot(hotList);
+                    showHot(JSON.parseArray(hotStr, MovieBean.class));
                 } else {
                     LoggerUtil.e("热门数据为空");
                     // Nothing cached to show, so the list is fetched as without preload.
@@ -521,9 +520,8 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
                         if (viewGroup != null) {
                             viewGroup.removeAllViews();
                         }
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
-                                (RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(rlMovieAdText.getContext(), 32));
-                        textAdView.setLayoutParams(params);
+                        textAdView.setLayoutParams(new RelativeLayout.LayoutParams
+                                (RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(rlMovieAdText.getContext(), 32)));
                         rlMovieAdText.addView(textAdView);
                     }
                 }

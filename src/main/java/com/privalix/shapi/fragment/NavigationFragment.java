@@ -230,8 +230,7 @@ public class NavigationFragment extends BaseMvpFragment<NavigationPresenter>
         }
         llHistoryListBox.removeAllViews();
         for (int i = 0; i < historyList.size() && i < 5; i++) {
-            NavigationBean.LinkListDTO navigationBean = historyList.get(i);
-            addNavigation(llHistoryListBox, navigationBean);
+            addNavigation(llHistoryListBox, historyList.get(i));
         }
     }
 

@@ -102,9 +102,7 @@ public class PlayPartFragment extends BaseLayoutFragment {
                 ConstraintLayout constraintLayout = holder.findViewById(R.id.cl_part_box);
                 TextView tvPartText = holder.findViewById(R.id.tv_part_text);
                 View ivPlayIcon = holder.findViewById(R.id.v_play_icon);
-                String text;
-                text = item.getInfoName();
-                tvPartText.setText(text);
+                tvPartText.setText(item.getInfoName());
                 // Both states are set on every bind because views are recycled. Without the else
                 // branch, a highlight would carry over to another episode.
                 if (item.isPlay()) {
