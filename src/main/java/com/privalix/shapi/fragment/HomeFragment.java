@@ -286,16 +286,16 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         KsScene firstPageScene = new KsScene.Builder(10739000022L)
                 .build(); //建造者创建场景
 
-        tabFragmentList.set(0,loadManager.loadHorizontalNewsFeedPage(firstPageScene).getFragment());
+        tabFragmentList.set(RECOMMEND_POSITION,loadManager.loadHorizontalNewsFeedPage(firstPageScene).getFragment());
 
-        tabFragmentList.set(1, HotFragment.newInstance());
+        tabFragmentList.set(HOT_POSITION, HotFragment.newInstance());
 
         IDPWidget widget = DPSdk.factory().createNewsOneTab(DPWidgetNewsParams.obtain()
                 .setDisableLuckView(false)
                 .listener(new IDPNewsListener() {
 
                 }));
-        tabFragmentList.set(2, widget.getFragment());
+        tabFragmentList.set(VIDEO_POSITION, widget.getFragment());
 
 
 
@@ -306,7 +306,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
         KsTubePage page = loadManager.loadTubePage(scene, false);
 
-        tabFragmentList.set(3, page.getFragment());// 短剧分页
+        tabFragmentList.set(DRAMA_POSITION, page.getFragment());// 短剧分页
 
 
 
