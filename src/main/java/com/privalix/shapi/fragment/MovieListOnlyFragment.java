@@ -329,10 +329,10 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
     public void initShow(Activity activity, final ViewGroup viewGroup, String id) {
         // When ads are switched off, the type 5 row stays in the list with an empty container.
         if (!MyApplication.isOpenAd()) return;
-        //step2:在显示广告的Activity中，获取TTAdNative对象
+        //在显示广告的Activity中，获取TTAdNative对象
         float widthDp = UiUtil.getScreenWidthDp(activity);
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
-        //step4:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id) //广告位id
                 .setSupportDeepLink(true)
@@ -341,7 +341,7 @@ public class MovieListOnlyFragment extends BaseMvpFragment<MovieListPresenter> i
                 .setAdloadSeq(1)
                 .build();
 
-        //step5:请求广告
+        //请求广告
         viewGroup.removeAllViews();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
