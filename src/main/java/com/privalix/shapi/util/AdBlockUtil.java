@@ -123,8 +123,7 @@ public class AdBlockUtil {
      * @throws MalformedURLException url格式错误
      */
     public static String getHost(String url) throws MalformedURLException {
-        URL mURL = new URL(url);
-        return mURL.getHost();
+        return new URL(url).getHost();
 
     }
 

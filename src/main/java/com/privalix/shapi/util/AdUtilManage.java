@@ -93,7 +93,6 @@ public class AdUtilManage {
         }
         // The accepted width is the screen width in dp.
         float mExpressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
-        float mExpressViewHeight = height;
         if (OSUtils.isVivo()) {
             mExpressViewWidth = adWidth;
         }
@@ -102,7 +101,7 @@ public class AdUtilManage {
                 .setCodeId(id) //广告位id ,
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(mExpressViewWidth, mExpressViewHeight) //期望模板广告view的size
+                .setExpressViewAcceptedSize(mExpressViewWidth, height) //期望模板广告view的size
                 .setAdloadSeq(1)
                 .build();
         //广告数据回调
@@ -131,8 +130,7 @@ public class AdUtilManage {
                     // Only the first ad is used. It is attached before render() is called, and the
                     // loop stops after one pass.
                     ll.removeAllViews();
-                    View expressAdView = ad.getExpressAdView();
-                    ll.addView(expressAdView);
+                    ll.addView(ad.getExpressAdView());
                     ad.render();
                     //设置dislike回调
                     ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
@@ -216,8 +214,7 @@ public class AdUtilManage {
                 //只展示第一条广告
                 for (TTNativeExpressAd ad : list) {
                     ll.removeAllViews();
-                    View expressAdView = ad.getExpressAdView();
-                    ll.addView(expressAdView);
+                    ll.addView(ad.getExpressAdView());
                     ad.render();
                     //设置dislike回调
                     ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
@@ -265,7 +262,6 @@ public class AdUtilManage {
             return adUtilManage;
         }
         float mExpressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
-        float mExpressViewHeight = height;
 
         if (OSUtils.isVivo()) {
             mExpressViewWidth = adWidth;
@@ -277,7 +273,7 @@ public class AdUtilManage {
                 .setCodeId(id) //广告位id ,
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(mExpressViewWidth, mExpressViewHeight) //期望模板广告view的size
+                .setExpressViewAcceptedSize(mExpressViewWidth, height) //期望模板广告view的size
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         //广告数据回调
@@ -300,8 +296,7 @@ public class AdUtilManage {
                 //只展示第一条广告
                 for (TTNativeExpressAd ad : list) {
                     ll.removeAllViews();
-                    View expressAdView = ad.getExpressAdView();
-                    ll.addView(expressAdView);
+                    ll.addView(ad.getExpressAdView());
                     ad.render();
                     //设置dislike回调
                     ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {

@@ -49,9 +49,8 @@ public class DownloadUtils {
         this.listener = listener;
         compositeDisposable = new CompositeDisposable();
         // The same listener is passed to the interceptor and is also used here.
-        DownloadInterceptor downloadInterceptor = new DownloadInterceptor(listener);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .addInterceptor(downloadInterceptor)
+                .addInterceptor(new DownloadInterceptor(listener))
                 .retryOnConnectionFailure(true)
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .build();
@@ -72,10 +71,8 @@ public class DownloadUtils {
         // never holds, so any finished stream counts as success. If this throws, available stays -1.
         available = -1;
         try {
-            URL urlthree = new URL(url);
-            URLConnection urlConnection1 = urlthree.openConnection();
-            long contentLength = urlConnection1.getContentLength();
-            available = contentLength;
+            URLConnection urlConnection1 = new URL(url).openConnection();
+            available = urlConnection1.getContentLength();
             if (urlConnection1 instanceof HttpURLConnection)
                 ((HttpURLConnection) urlConnection1).disconnect();
         } catch (IOException e) {
