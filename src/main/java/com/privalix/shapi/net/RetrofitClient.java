@@ -57,7 +57,7 @@ public class RetrofitClient {
     private static class FastJsonConverterFactory extends Converter.Factory {
         @Override
         public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-            return (Converter<ResponseBody, Object>) body -> {
+            return body -> {
                 try {
                     return JSON.parseObject(body.string(), type);
                 } finally {
