@@ -67,22 +67,22 @@ public class AdUtilManage {
     /**
      *
      * @param activity 当前activity
-     * @param ll 装载广告的容器
+     * @param container 装载广告的容器
      * @param id 广告id
      * @return 如果关闭广告就返回null
      */
-    public static AdUtilManage initShow(final Activity activity, final ViewGroup ll ,final String id){
+    public static AdUtilManage initShow(final Activity activity, final ViewGroup container ,final String id){
         // Same as the four-argument loader with a requested height of 0.
-        return initShow(activity,ll,id, 0);
+        return initShow(activity,container,id, 0);
     }
 
     /**
      * @param activity 当前activity
-     * @param ll       装载广告的容器
+     * @param container 装载广告的容器
      * @param id       广告id
      * @return 如果关闭广告就返回null
      */
-    public static AdUtilManage initShow(final Activity activity, final ViewGroup ll, final String id, float height) {
+    public static AdUtilManage initShow(final Activity activity, final ViewGroup container, final String id, float height) {
         // Callers must handle a null result here. destroy(AdUtilManage) also accepts null.
         if (!MyApplication.isOpenAd()) {
             return null;
@@ -92,30 +92,30 @@ public class AdUtilManage {
             return adUtilManage;
         }
         // The accepted width is the screen width in dp.
-        float mExpressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
+        float expressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
         if (OSUtils.isVivo()) {
-            mExpressViewWidth = adWidth;
+            expressViewWidth = adWidth;
         }
-        TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id) //广告位id ,
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(mExpressViewWidth, height) //期望模板广告view的size
+                .setExpressViewAcceptedSize(expressViewWidth, height) //期望模板广告view的size
                 .setAdloadSeq(1)
                 .build();
         //广告数据回调
 
 
-        ll.removeAllViews();
+        container.removeAllViews();
         // The container is emptied before the request, so an earlier ad is gone even if this load
         // fails. onError then hides the container.
-        mAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 //穿山甲广告
-                LoggerUtil.i("穿山甲广告加载失败 initShow： "+"id:"+id+"   :" + i + "--ss--" + s);
-                ll.setVisibility(View.GONE);
+                LoggerUtil.i("穿山甲广告加载失败 initShow： "+"id:"+id+"   :" + code + "--ss--" + msg);
+                container.setVisibility(View.GONE);
             }
 
             @Override
@@ -124,13 +124,13 @@ public class AdUtilManage {
                 if (adUtilManage.destroyedBefore(list)) {
                     return;
                 }
-                ll.setVisibility(View.VISIBLE);
+                container.setVisibility(View.VISIBLE);
                 //只展示第一条广告
                 for (TTNativeExpressAd ad : list) {
                     // Only the first ad is used. It is attached before render() is called, and the
                     // loop stops after one pass.
-                    ll.removeAllViews();
-                    ll.addView(ad.getExpressAdView());
+                    container.removeAllViews();
+                    container.addView(ad.getExpressAdView());
                     ad.render();
                     //设置dislike回调
                     ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
@@ -148,9 +148,9 @@ public class AdUtilManage {
                         public void onShow() {
                             // Opening the dislike dialog removes and hides the ad at once, before
                             // any choice is made.
-                            if (ll != null) {
-                                ll.removeAllViews();
-                                ll.setVisibility(View.GONE);
+                            if (container != null) {
+                                container.removeAllViews();
+                                container.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -167,11 +167,11 @@ public class AdUtilManage {
 
     /**
      * @param activity 当前activity
-     * @param ll       装载广告的容器
+     * @param container 装载广告的容器
      * @param id       广告id
      * @return 如果关闭广告就返回null
      */
-    public static AdUtilManage initShow(final Activity activity, final ViewGroup ll, final String id, float height, TTNativeExpressAd.AdInteractionListener ttAdDislike) {
+    public static AdUtilManage initShow(final Activity activity, final ViewGroup container, final String id, float height, TTNativeExpressAd.AdInteractionListener adInteractionListener) {
         if (!MyApplication.isOpenAd()) {
             return null;
         }
@@ -179,11 +179,11 @@ public class AdUtilManage {
         if (activity == null) {
             return adUtilManage;
         }
-        float mExpressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
+        float expressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
         if (OSUtils.isVivo()) {
-            mExpressViewWidth = adWidth;
+            expressViewWidth = adWidth;
         }
-        TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         // This variant requests a fixed accepted size of 240 by 0, independent of the screen.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id) //广告位id ,
@@ -195,13 +195,13 @@ public class AdUtilManage {
         //广告数据回调
 
 
-        ll.removeAllViews();
-        mAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        container.removeAllViews();
+        adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 //穿山甲广告
-                LoggerUtil.i("穿山甲广告加载失败 initShow2 ： " + i + "--ss--" + s);
-                ll.setVisibility(View.GONE);
+                LoggerUtil.i("穿山甲广告加载失败 initShow2 ： " + code + "--ss--" + msg);
+                container.setVisibility(View.GONE);
             }
 
             @Override
@@ -210,11 +210,11 @@ public class AdUtilManage {
                 if (adUtilManage.destroyedBefore(list)) {
                     return;
                 }
-                ll.setVisibility(View.VISIBLE);
+                container.setVisibility(View.VISIBLE);
                 //只展示第一条广告
                 for (TTNativeExpressAd ad : list) {
-                    ll.removeAllViews();
-                    ll.addView(ad.getExpressAdView());
+                    container.removeAllViews();
+                    container.addView(ad.getExpressAdView());
                     ad.render();
                     //设置dislike回调
                     ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
@@ -230,15 +230,15 @@ public class AdUtilManage {
 
                         @Override
                         public void onShow() {
-                            if (ll != null) {
-                                ll.removeAllViews();
-                                ll.setVisibility(View.GONE);
+                            if (container != null) {
+                                container.removeAllViews();
+                                container.setVisibility(View.GONE);
                             }
                         }
                     });
                     // The caller's interaction listener is attached to the same ad that is stored
                     // for destroy().
-                    ad.setExpressInteractionListener(ttAdDislike);
+                    ad.setExpressInteractionListener(adInteractionListener);
                     adUtilManage.setShowAd(ad);
                     break;
                 }
@@ -249,11 +249,11 @@ public class AdUtilManage {
 
     /**
      * @param activity 当前activity
-     * @param ll       装载广告的容器
+     * @param container 装载广告的容器
      * @param id       广告id
      * @return 如果关闭广告就返回null
      */
-    public static AdUtilManage initShowBanner(final Activity activity, final ViewGroup ll, final String id, float height) {
+    public static AdUtilManage initShowBanner(final Activity activity, final ViewGroup container, final String id, float height) {
         if (!MyApplication.isOpenAd()) {
             return null;
         }
@@ -261,28 +261,28 @@ public class AdUtilManage {
         if (activity == null) {
             return adUtilManage;
         }
-        float mExpressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
+        float expressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
 
         if (OSUtils.isVivo()) {
-            mExpressViewWidth = adWidth;
+            expressViewWidth = adWidth;
         }
-        TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         // Unlike initShow, the container is not cleared before the request. A previous ad stays
         // until a new one loads or the request fails.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id) //广告位id ,
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(mExpressViewWidth, height) //期望模板广告view的size
+                .setExpressViewAcceptedSize(expressViewWidth, height) //期望模板广告view的size
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         //广告数据回调
-        mAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 //穿山甲广告
-                LoggerUtil.i("穿山甲广告加载失败 initShowBanner ： " + i + "--ss--" + s);
-                ll.setVisibility(View.GONE);
+                LoggerUtil.i("穿山甲广告加载失败 initShowBanner ： " + code + "--ss--" + msg);
+                container.setVisibility(View.GONE);
 
             }
 
@@ -292,11 +292,11 @@ public class AdUtilManage {
                 if (adUtilManage.destroyedBefore(list)) {
                     return;
                 }
-                ll.setVisibility(View.VISIBLE);
+                container.setVisibility(View.VISIBLE);
                 //只展示第一条广告
                 for (TTNativeExpressAd ad : list) {
-                    ll.removeAllViews();
-                    ll.addView(ad.getExpressAdView());
+                    container.removeAllViews();
+                    container.addView(ad.getExpressAdView());
                     ad.render();
                     //设置dislike回调
                     ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
@@ -312,8 +312,8 @@ public class AdUtilManage {
 
                         @Override
                         public void onShow() {
-                            ll.removeAllViews();
-                            ll.setVisibility(View.GONE);
+                            container.removeAllViews();
+                            container.setVisibility(View.GONE);
                         }
                     });
 
@@ -329,11 +329,11 @@ public class AdUtilManage {
 
     /**
      * @param activity 当前activity
-     * @param ll       装载广告的容器
+     * @param container 装载广告的容器
      * @param id       广告id
      * @return 如果关闭广告就返回null
      */
-    public static AdUtilManage initShowSplash(final Activity activity, final ViewGroup ll, final String id, final GotoHomeListener gotoHomeListener, TTSplashAd.AdInteractionListener mSplashInteractionListener) {
+    public static AdUtilManage initShowSplash(final Activity activity, final ViewGroup container, final String id, final GotoHomeListener gotoHomeListener, TTSplashAd.AdInteractionListener splashInteractionListener) {
         if (!MyApplication.isOpenAd()) {
             // With ads off, gotoHome runs 2000 ms later on the main thread, while null is returned
             // at once.
@@ -354,11 +354,11 @@ public class AdUtilManage {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        float dit = dm.xdpi;
-        float eit = dm.ydpi;
+        float xdpi = dm.xdpi;
+        float ydpi = dm.ydpi;
 
         AdUtilManage adUtilManage = new AdUtilManage();
-        TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         // The splash is requested at the full screen size in pixels.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id) //广告位id ,
@@ -367,16 +367,16 @@ public class AdUtilManage {
                 .build();
         //广告数据回调
         LoggerUtil.i("setImageAcceptedSize" + width + "--" + height * 580 / 640);
-        LoggerUtil.i("setExpressViewAcceptedSize" + adWidth + "--" + eit);
+        LoggerUtil.i("setExpressViewAcceptedSize" + adWidth + "--" + ydpi);
         // The last argument is the load timeout in milliseconds. Every path other than a shown
         // splash ends in gotoHome: error, timeout, a null ad, a missing view or a finishing
         // activity.
-        mAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 //穿山甲广告
-                LoggerUtil.i("穿山甲广告加载失败 initShowSplash ： " + i + "--ss--" + s);
-                ll.setVisibility(View.GONE);
+                LoggerUtil.i("穿山甲广告加载失败 initShowSplash ： " + code + "--ss--" + msg);
+                container.setVisibility(View.GONE);
                 if (gotoHomeListener != null) {
                     gotoHomeListener.gotoHome();
                 }
@@ -397,16 +397,16 @@ public class AdUtilManage {
                     }
                     return;
                 }
-                ad.setSplashInteractionListener(mSplashInteractionListener);
+                ad.setSplashInteractionListener(splashInteractionListener);
                 //将开屏广告视图添加到容器中去
                 View view = ad.getSplashView();
                 // showSuccess is called before the view is attached.
-                if (view != null && ll != null && !activity.isFinishing()) {
+                if (view != null && container != null && !activity.isFinishing()) {
                     if (gotoHomeListener != null) {
                         gotoHomeListener.showSuccess();
                     }
-                    ll.removeAllViews();
-                    ll.addView(view);
+                    container.removeAllViews();
+                    container.addView(view);
                 } else {
                     if (gotoHomeListener != null) {
                         gotoHomeListener.gotoHome();
@@ -429,24 +429,24 @@ public class AdUtilManage {
         if (activity == null) {
             return adUtilManage;
         }
-        float mExpressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
+        float expressViewWidth = UiUtil.getScreenWidthDp(activity.getApplicationContext());
 
         if (OSUtils.isVivo()) {
-            mExpressViewWidth = adWidth;
+            expressViewWidth = adWidth;
         }
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         int large = Math.max(width, height);
         int small = Math.min(width, height);
-        TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id) //广告位id ,
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .setExpressViewAcceptedSize(480, 320) //期望模板广告view的size
                 .build();
         //广告数据回调
-        mAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 LoggerUtil.e("广告请求失败, " + code + " , " + msg);

@@ -50,7 +50,7 @@ public class AdVideoUtilManage {
             return null;
         }
 
-        TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         // isshow picks LOAD or PRELOAD. With false, the ad is only cached and never shown by this
         // call.
         AdSlot adSlot = new AdSlot.Builder()
@@ -62,11 +62,11 @@ public class AdVideoUtilManage {
                 .setAdloadSeq(1)
                 .build();
         //广告数据回调
-        mAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 //穿山甲广告
-                LoggerUtil.i("穿山甲广告加载失败" + i + "--ss--" + s);
+                LoggerUtil.i("穿山甲广告加载失败" + code + "--ss--" + msg);
             }
 
             @Override
@@ -109,25 +109,25 @@ public class AdVideoUtilManage {
             return null;
         }
         AdVideoUtilManage adVideoUtilManage = new AdVideoUtilManage();
-        TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("949697508") //广告位id ,
             .setSupportDeepLink(true)
                 .setAdLoadType(isshow ? TTAdLoadType.LOAD : TTAdLoadType.PRELOAD)
                 .build();
         //广告数据回调
-        mAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 //穿山甲广告
-                LoggerUtil.i("穿山甲广告加载失败" + i + "--ss--" + s);
+                LoggerUtil.i("穿山甲广告加载失败" + code + "--ss--" + msg);
                 if (listener != null) {
                     listener.error();
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttRewardVideoAd) {
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
             }
 
             @Override
@@ -136,16 +136,16 @@ public class AdVideoUtilManage {
             }
 
             @Override
-            public void onFullScreenVideoCached(TTFullScreenVideoAd ttRewardVideoAd) {
+            public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 if (listener != null) {
                     listener.success();
                 }
                 // As with the reward loader, the cached ad is shown only when isshow is true.
                 // success() has already run before the ad is shown.
-                adVideoUtilManage.setShowAd(ttRewardVideoAd);
-                ttRewardVideoAd.setFullScreenVideoAdInteractionListener(adInteractionListener);
+                adVideoUtilManage.setShowAd(ttFullScreenVideoAd);
+                ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(adInteractionListener);
                 if (isshow) {
-                    ttRewardVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                    ttFullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
                 }
             }
         });
