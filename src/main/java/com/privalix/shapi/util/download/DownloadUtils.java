@@ -29,14 +29,14 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
- * Downloads one URL into a file through Retrofit. lenAll and available belong to the instance, so
- * one instance tracks one download at a time.
+ * Downloads one URL into a file through Retrofit. writtenLength and expectedLength belong to the
+ * instance, so one instance tracks one download at a time.
  */
 public class DownloadUtils {
     //已写入文件的长度
-    private long lenAll = 0;
+    private long writtenLength = 0;
     //总共要下载的大小
-    private long available = 0;
+    private long expectedLength = 0;
     // Set when writeFile has reported a failure itself, so the final check reports nothing more.
     private boolean failReported;
     private static final int DEFAULT_TIMEOUT = 15;
@@ -45,7 +45,7 @@ public class DownloadUtils {
     private final CompositeDisposable compositeDisposable;
     private static final String TAG = "DownloadUtils";
 
-    public DownloadUtils(String BASE_URL, final DownloadListener listener) {
+    public DownloadUtils(String baseUrl, final DownloadListener listener) {
         this.listener = listener;
         compositeDisposable = new CompositeDisposable();
         // The same listener is passed to the interceptor and is also used here.
@@ -55,7 +55,7 @@ public class DownloadUtils {
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(baseUrl)
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
@@ -67,14 +67,15 @@ public class DownloadUtils {
     public void download(String url, final String filePath) {
         if (listener != null) listener.onStartDownload();
         // The expected size is read over a separate connection before the Retrofit request starts.
-        // getContentLength returns -1 when the server sends no length, and then lenAll < available
-        // never holds, so any finished stream counts as success. If this throws, available stays -1.
-        available = -1;
+        // getContentLength returns -1 when the server sends no length, and then
+        // writtenLength < expectedLength never holds, so any finished stream counts as success. If
+        // this throws, expectedLength stays -1.
+        expectedLength = -1;
         try {
-            URLConnection urlConnection1 = new URL(url).openConnection();
-            available = urlConnection1.getContentLength();
-            if (urlConnection1 instanceof HttpURLConnection)
-                ((HttpURLConnection) urlConnection1).disconnect();
+            URLConnection urlConnection = new URL(url).openConnection();
+            expectedLength = urlConnection.getContentLength();
+            if (urlConnection instanceof HttpURLConnection)
+                ((HttpURLConnection) urlConnection).disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -129,7 +130,7 @@ public class DownloadUtils {
                             return;
                         // Compares the bytes written with the expected size. For example, 2048
                         // written of 4096 is reported as a failure.
-                        if (lenAll < available)
+                        if (writtenLength < expectedLength)
                             listener.onFail("downloadError");
                         else listener.onFinishDownload();
                     }
@@ -156,18 +157,19 @@ public class DownloadUtils {
         if (file.exists()) {
             file.delete();
         }
-        lenAll = 0;
+        writtenLength = 0;
         failReported = false;
 
         try (InputStream in = inputStream; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-            // Copies in 1 KB chunks. lenAll grows by each read count before that chunk is written.
+            // Copies in 1 KB chunks. writtenLength grows by each read count before that chunk is
+            // written.
             byte[] buffer = new byte[1024];
             int len;
             while ((len = in.read(buffer)) != -1) {
-                lenAll += len;
+                writtenLength += len;
                 fileOutputStream.write(buffer, 0, len);
             }
-            if (lenAll < available) {
+            if (writtenLength < expectedLength) {
                 failReported = true;
                 listener.onFail("downloadError");
             }
