@@ -39,7 +39,7 @@ public class AdBlockUtil {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    loadFromAssets(context);
+                    loadAdHosts(context);
                 } catch (IOException e) {
                     LoggerUtil.e("广告过滤初始化失败");
 
@@ -53,7 +53,7 @@ public class AdBlockUtil {
     /**
      * 加载广告过滤列表入内存，本地文件不存在时读取assets目录的文件
      */
-    private static void loadFromAssets(Context context) throws IOException {
+    private static void loadAdHosts(Context context) throws IOException {
         File file = context.getFileStreamPath(AD_HOSTS_FILE);
         // A private file with this name takes precedence, and the bundled asset is read only when
         // none exists. Lines are stored as read, without trimming.
@@ -70,13 +70,13 @@ public class AdBlockUtil {
             stream.close();
         } else {
             FileInputStream inputStream = context.openFileInput(AD_HOSTS_FILE);
-            InputStreamReader mInputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
-            BufferedReader mBufferedReader = new BufferedReader(mInputStreamReader);
+            InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+            BufferedReader buffer = new BufferedReader(reader);
             String line;
-            while ((line = mBufferedReader.readLine()) != null) {
+            while ((line = buffer.readLine()) != null) {
                 AD_HOSTS.add(line);
             }
-            mBufferedReader.close();
+            buffer.close();
         }
 
     }

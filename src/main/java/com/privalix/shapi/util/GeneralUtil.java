@@ -77,10 +77,10 @@ public class GeneralUtil {
     /**
      * 启动安装intent
      *
-     * @param oldPath apk文件路径
+     * @param apkPath apk文件路径
      */
-    public static Intent getInstallAppIntent(Context context, String oldPath) {
-        File apkFile = new File(oldPath);
+    public static Intent getInstallAppIntent(Context context, String apkPath) {
+        File apkFile = new File(apkPath);
         if (!apkFile.exists()) {
             return null;
         }
@@ -126,8 +126,8 @@ public class GeneralUtil {
         request.setAllowedOverRoaming(true);
         //限定只能通过wifi下载
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-        DownloadManager mDownloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        return mDownloadManager.enqueue(request);
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        return downloadManager.enqueue(request);
     }
 
 }
