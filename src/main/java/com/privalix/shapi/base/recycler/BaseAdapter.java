@@ -23,7 +23,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public static final int TYPE_BOTTOM = 2;
     private List<T> dataList = new ArrayList<>();
     private View headerView;
-    private View BottomView;
+    private View bottomView;
     private BaseAdapter.OnItemClickListener<T> itemListener;
 
     @Override
@@ -44,8 +44,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         // The header and the bottom each wrap one shared view instance.
         if (headerView != null && viewType == TYPE_HEADER)
             return new BaseViewHolder(headerView);
-        if (BottomView != null && viewType == TYPE_BOTTOM)
-            return new BaseViewHolder(BottomView);
+        if (bottomView != null && viewType == TYPE_BOTTOM)
+            return new BaseViewHolder(bottomView);
         return onCreate(parent, viewType);
     }
 
@@ -115,7 +115,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         int size = dataList.size();
         if (headerView != null)
             size++;
-        if (BottomView != null)
+        if (bottomView != null)
             size++;
         return size;
     }
@@ -148,8 +148,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             return;
         view.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        boolean replaced = BottomView != null;
-        BottomView = view;
+        boolean replaced = bottomView != null;
+        bottomView = view;
         // This is counted after the assignment, so it is the bottom view's own position.
         if (replaced)
             notifyItemChanged(getItemCount() - 1);
@@ -158,7 +158,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     public View getBottomView() {
-        return BottomView;
+        return bottomView;
     }
 
     public void addData(@NonNull List<T> list) {
