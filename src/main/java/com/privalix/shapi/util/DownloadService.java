@@ -63,8 +63,8 @@ public class DownloadService extends Service {
 
         int dividePoint = downloadUrl.indexOf("://") + 3;
         String middleStr = downloadUrl.substring(dividePoint);
-        int lastSlash = middleStr.indexOf("/") + dividePoint + 1;
-        String baseUrl = downloadUrl.substring(0, lastSlash);
+        int pathStart = middleStr.indexOf("/") + dividePoint + 1;
+        String baseUrl = downloadUrl.substring(0, pathStart);
 
         String tempPath = getFileStreamPath("updateAppTemp.apk").getAbsolutePath();
         downloadUtils = new DownloadUtils(baseUrl, new DownloadListener() {
@@ -93,7 +93,7 @@ public class DownloadService extends Service {
         downloadInfo.setSavePath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/updateApp.apk");
         downloadInfo.setTempPath(getFileStreamPath("updateAppTemp.apk").getAbsolutePath());
 
-        downloadUtils.download(downloadUrl.substring(lastSlash), tempPath);
+        downloadUtils.download(downloadUrl.substring(pathStart), tempPath);
         startDownload(downloadUrl);
         return startType;
     }
