@@ -28,7 +28,7 @@ public interface CategoryContract {
          * Filters go into the Model map along with page, so the View never builds request
          * parameters itself.
          */
-        void getMovieList(int page, String typeId, String area, String year, String sortBy, String classId);
+        void getMovieList(int page, String type, String tags, String area, String year, String sort);
 
         void getCategory();
     }

@@ -21,13 +21,13 @@ public interface HelpContract {
 
     interface Presenter {
 
-        void submit(String name, String mobile);
+        void submit(String type, String content);
 
     }
 
     interface Model {
         /**
-         * The name and mobile from submit end up in this map.
+         * The type and content from submit end up in this map.
          */
         Observable<BaseObjectBean<String>> helpSubmit(Map<String, Object> map);
 

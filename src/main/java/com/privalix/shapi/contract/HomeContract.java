@@ -28,7 +28,7 @@ public interface HomeContract {
 
         void getHomeList();
 
-        void getSearchUrl(String url);
+        void getSearchUrl(String value);
 
         /**
          * The View has no ad-state callback, so results must be acted on elsewhere.

@@ -24,14 +24,14 @@ public interface MovieListContract {
     interface Presenter {
 
         /**
-         * Both arguments here are strings, while getDayHot takes type as an int.
+         * Both arguments here are strings, while getDayHot takes page as an int.
          */
-        void getHot(String typeId, String type);
+        void getHot(String type, String sort);
 
         /**
-         * Callers must pass type as an int here.
+         * Callers must pass page as an int here.
          */
-        void getDayHot(int type, String day);
+        void getDayHot(int page, String type);
 
     }
 

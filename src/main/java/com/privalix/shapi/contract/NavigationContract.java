@@ -30,7 +30,7 @@ public interface NavigationContract {
 
         void getNavigationList();
 
-        void getSearchUrl(String url);
+        void getSearchUrl(String value);
 
         /**
          * The View has no matching callback, so ad-state results are used outside this View.

@@ -45,12 +45,12 @@ public interface PlayContract {
         void getPlayAddress(String url);
 
         /**
-         * Use this overload for a single episode id. The other overload takes a map of local
-         * episodes.
+         * Use this overload for a single episode infoUrl. The other overload takes a map of
+         * request parameters.
          */
-        void getPlayAddressNew(String type_id, String id, String episode);
+        void getPlayAddressNew(String url, String method, String infoUrl);
 
-        void getPlayAddressNew(String type_id, String id, Map<String, String> localEpisode);
+        void getPlayAddressNew(String url, String method, Map<String, String> par);
 
 
     }

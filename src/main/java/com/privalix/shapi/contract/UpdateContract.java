@@ -21,9 +21,9 @@ public interface UpdateContract {
 
         void getCategory();
 
-        void getHot(String typeId, String type);
+        void getHot(String type, String sort);
 
-        void getDayHot(String day);
+        void getDayHot(String type);
 
     }
 

@@ -44,12 +44,12 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
 
     @Override
-    public void getSearchUrl(String value1) {
+    public void getSearchUrl(String value) {
         mView.showLoading();
         Map<String,Object> map = new HashMap<>();
         // A null value is left out, so the request goes without a value key.
-        if(value1!=null){
-            map.put("value",value1);
+        if(value!=null){
+            map.put("value",value);
         }
         model.getSearchUrl(map)
                 .compose(RxScheduler.Obs_io_main())

@@ -46,20 +46,20 @@ public class MovieListPresenter extends BasePresenter<MovieListContract.View> im
 
 
     @Override
-    public void getHot(String category, String limit) {
+    public void getHot(String type, String sort) {
         Map<String, Object> map = getPublicPar();
-        // The category is sent under the key type. limit is not added to the query.
-        map.put("type",category);
+        // The type is sent under the key type. sort is not added to the query.
+        map.put("type",type);
         model.getHot(map)
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new MyObserver<BaseListBean<MovieBean>>(mView) {
                     @Override
-                    public void success(BaseListBean<MovieBean> movieBeanBaseObjectBean) {
-                        movieBeanBaseObjectBean.handleData(MovieBean.class);
+                    public void success(BaseListBean<MovieBean> movieBeanBaseListBean) {
+                        movieBeanBaseListBean.handleData(MovieBean.class);
                         // An empty result leaves the view unchanged.
-                        if(movieBeanBaseObjectBean.getData()!=null&&movieBeanBaseObjectBean.getData().size()>0){
-                            mView.showHot(movieBeanBaseObjectBean.getData());
+                        if(movieBeanBaseListBean.getData()!=null&&movieBeanBaseListBean.getData().size()>0){
+                            mView.showHot(movieBeanBaseListBean.getData());
                         }
                     }
                 });

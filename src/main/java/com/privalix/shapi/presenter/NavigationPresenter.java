@@ -43,11 +43,11 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     @Override
-    public void getSearchUrl(String value1) {
+    public void getSearchUrl(String value) {
         // No loading indicator is shown for this call. A null value is left out of the query.
         Map<String,Object> map = new HashMap<>();
-        if(value1!=null){
-            map.put("value",value1);
+        if(value!=null){
+            map.put("value",value);
         }
         model.getSearchUrl(map)
                 .compose(RxScheduler.Obs_io_main())

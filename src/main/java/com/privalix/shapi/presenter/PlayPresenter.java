@@ -41,13 +41,13 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
         //发起网络请求
         model.getHot(map).compose(RxScheduler.Obs_io_main()).to(mView.bindAutoDispose()).subscribe(new MyObserver<BaseObjectBean<PlayListBean>>(mView) {
             @Override
-            public void success(BaseObjectBean<PlayListBean> movieBeanBaseListBean) {
-                movieBeanBaseListBean.handleData(PlayListBean.class);
-                if (movieBeanBaseListBean.getData() != null) {
+            public void success(BaseObjectBean<PlayListBean> playListBeanBaseObjectBean) {
+                playListBeanBaseObjectBean.handleData(PlayListBean.class);
+                if (playListBeanBaseObjectBean.getData() != null) {
                     // A non-empty player list goes to the list screen. A null or empty list opens
                     // the detail screen instead. Null data triggers no view call at all.
-                    if (movieBeanBaseListBean.getData().getPlayerList() != null && movieBeanBaseListBean.getData().getPlayerList().size() != 0) {
-                        mView.playListSuccess(movieBeanBaseListBean.getData());
+                    if (playListBeanBaseObjectBean.getData().getPlayerList() != null && playListBeanBaseObjectBean.getData().getPlayerList().size() != 0) {
+                        mView.playListSuccess(playListBeanBaseObjectBean.getData());
                     } else {
                         mView.goDetail();
                     }
@@ -55,7 +55,7 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
             }
 
             @Override
-            public void complete(BaseObjectBean<PlayListBean> listBaseListBean) {
+            public void complete(BaseObjectBean<PlayListBean> playListBeanBaseObjectBean) {
 
             }
 
@@ -189,7 +189,7 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
     }
 
     @Override
-    public void getPlayAddressNew(String url, String method, String par) {
+    public void getPlayAddressNew(String url, String method, String infoUrl) {
 
         mView.showLoading();
         OkHttpClient client = new OkHttpClient();
@@ -199,7 +199,7 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
         if ("get".equalsIgnoreCase(method)) {
             request = new Request.Builder()
                     .get()
-                    .url(url + par)
+                    .url(url + infoUrl)
                     .build();
         } else {
             lookupFailed();

@@ -36,7 +36,7 @@ public class DownloadTextView extends AppCompatTextView {
 
     private int downloadType = 1;// 1：未下载  2：下载中 4：下载完成 8：打开
     private int progressPosition;
-    private float blockLineWith;
+    private float borderWidth;
     private boolean startDrawLine;
     private Paint paint;
     private RectF progressRect, backRect;
@@ -55,7 +55,7 @@ public class DownloadTextView extends AppCompatTextView {
         backRect = new RectF();
 
         // Border width of 2dp in pixels, e.g. density 3 gives 6px.
-        blockLineWith = getResources().getDisplayMetrics().density * 2;
+        borderWidth = getResources().getDisplayMetrics().density * 2;
 
         colorProgress = 0xff2f8cff;
         paint = new Paint();
@@ -254,10 +254,10 @@ public class DownloadTextView extends AppCompatTextView {
                 canvas.drawRoundRect(backRect, radius, radius, paint);
 
                 // Inset by the border width so the white fill leaves a ring in the progress color.
-                progressRect.top = blockLineWith;
-                progressRect.left = blockLineWith;
-                progressRect.right = getWidth() - blockLineWith;
-                progressRect.bottom = getHeight() - blockLineWith;
+                progressRect.top = borderWidth;
+                progressRect.left = borderWidth;
+                progressRect.right = getWidth() - borderWidth;
+                progressRect.bottom = getHeight() - borderWidth;
                 paint.setColor(Color.WHITE);
                 canvas.drawRoundRect(progressRect, radius, radius, paint);
                 paint.setXfermode(null);

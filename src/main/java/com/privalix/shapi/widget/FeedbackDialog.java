@@ -63,15 +63,15 @@ public class FeedbackDialog extends CenterDialog implements View.OnClickListener
         } else if (id == R.id.text_confirm) {
             // Empty input shows a Toast and keeps the dialog open; the listener gets only
             // non-empty text.
-            String view = etFeedback.getText().toString();
-            if(view.length() == 0) {
+            String content = etFeedback.getText().toString();
+            if(content.length() == 0) {
                 Toast.makeText(context, "没有输入内容", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // Confirm does not dismiss; the listener decides when to close the dialog.
             if(onClickBtnListener != null) {
-                onClickBtnListener.onConfirm(view);
+                onClickBtnListener.onConfirm(content);
             }
         }
     }

@@ -72,11 +72,11 @@ public class ItemPartView extends LinearLayout {
     /**
      * 设置播放状态
      *
-     * @param flag true 选中状态，false非选中状态
+     * @param selected true 选中状态，false非选中状态
      */
-    public void setPlayStatus(boolean flag) {
+    public void setPlayStatus(boolean selected) {
         // Only the background and text color change; the play icon is left as is.
-        if (flag) {
+        if (selected) {
             clPartBox.setBackgroundResource(R.drawable.bg_part_select);
             tvPartText.setTextColor(0xFF2363CA);
         } else {

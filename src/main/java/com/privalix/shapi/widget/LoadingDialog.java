@@ -16,7 +16,7 @@ public class LoadingDialog {
     private Context context;
     private Dialog loadingDialog;
 
-    private LoopBackgroundView img;
+    private LoopBackgroundView loopView;
 
     public LoadingDialog(Context context) {
         this.context = context;
@@ -24,18 +24,18 @@ public class LoadingDialog {
     }
 
     private void initView() {
-        img = new LoopBackgroundView(context);
+        loopView = new LoopBackgroundView(context);
         // Size is in raw pixels, not dp.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(100,100);
-        img.setAlpha(0.7f);
+        loopView.setAlpha(0.7f);
         loadingDialog = new Dialog(context, R.style.loading_dialog);
-        loadingDialog.setContentView(img, layoutParams);
+        loadingDialog.setContentView(loopView, layoutParams);
     }
 
     public void show() {
         loadingDialog.show();
         // Animation starts only after the dialog is shown, and runs until dismiss().
-        img.startLoop();
+        loopView.startLoop();
     }
 
     public void setReturnKey(boolean cancelable) {
@@ -49,7 +49,7 @@ public class LoadingDialog {
 
     public void dismiss() {
         // The infinite animation is stopped before the dialog closes.
-        img.stopLoop();
+        loopView.stopLoop();
         loadingDialog.dismiss();
     }
 }

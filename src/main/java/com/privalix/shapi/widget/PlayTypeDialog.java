@@ -59,8 +59,8 @@ public class PlayTypeDialog extends BottomDialog {
         setContentView(recyclerView);
     }
 
-    public PlayTypeDialog setInfoList(List<PlayListBean.PlayerListDTO> infoList) {
-        typeAdapter.setDataList(infoList);
+    public PlayTypeDialog setInfoList(List<PlayListBean.PlayerListDTO> playerList) {
+        typeAdapter.setDataList(playerList);
         return this;
     }
 
