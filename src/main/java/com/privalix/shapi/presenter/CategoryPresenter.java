@@ -13,7 +13,6 @@ import com.privalix.shapi.net.MyObserver;
 import com.privalix.shapi.net.RxScheduler;
 import com.privalix.shapi.util.StringUtil;
 
-import java.util.List;
 import java.util.Map;
 
 public class CategoryPresenter extends BasePresenter<CategoryContract.View> implements CategoryContract.Presenter {
@@ -72,8 +71,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View> impl
         // categories come from the server; an unparsable cache is not handled.
         String categoryString = MyApplication.aCache.getAsString("cache_key_category");
         if (!StringUtil.isEmpty(categoryString)) {
-            List<CategoryBean> jsonArray = JSON.parseArray(categoryString, CategoryBean.class);
-            mView.showCategory(jsonArray);
+            mView.showCategory(JSON.parseArray(categoryString, CategoryBean.class));
             return;
         }
         mView.showLoading();

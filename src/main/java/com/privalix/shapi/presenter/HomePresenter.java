@@ -25,8 +25,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     @Override
     public void getHomeList() {
         mView.showLoading();
-        HashMap<String,Object> map = new HashMap<>();
-        model.getHomeList(map)
+        model.getHomeList(new HashMap<>())
             .compose(RxScheduler.Obs_io_main())
             .to(mView.bindAutoDispose())
             .subscribe(new MyObserver<BaseListBean<HomeListBean>>(mView) {

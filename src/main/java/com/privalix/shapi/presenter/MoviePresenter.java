@@ -14,9 +14,6 @@ import com.privalix.shapi.net.MyObserver;
 import com.privalix.shapi.net.RxScheduler;
 import com.privalix.shapi.util.StringUtil;
 
-import java.util.HashMap;
-import java.util.List;
-
 public class MoviePresenter extends BasePresenter<MovieContract.View> implements MovieContract.Presenter {
 
     private MovieContract.Model model;
@@ -47,8 +44,7 @@ public class MoviePresenter extends BasePresenter<MovieContract.View> implements
         try {
             String categoryString = MyApplication.aCache.getAsString("cache_key_category");
             if(!StringUtil.isEmpty(categoryString)){
-                List<CategoryBean> jsonArray = JSON.parseArray(categoryString, CategoryBean.class);
-                mView.showCategory(jsonArray);
+                mView.showCategory(JSON.parseArray(categoryString, CategoryBean.class));
                 return;
             }
 
@@ -56,8 +52,7 @@ public class MoviePresenter extends BasePresenter<MovieContract.View> implements
             // unreadable cache: load the categories from the server instead
         }
         mView.showLoading();
-        HashMap<String, Object> map = getPublicPar();
-        model.getCategory(map)
+        model.getCategory(getPublicPar())
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new MyObserver<BaseListBean<CategoryBean>>(mView) {

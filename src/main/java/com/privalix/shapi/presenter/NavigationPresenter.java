@@ -25,8 +25,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
     @Override
     public void getNavigationList() {
         mView.showLoading();
-        HashMap<String,Object> map = new HashMap<>();
-        model.getNavigationList(map)
+        model.getNavigationList(new HashMap<>())
             .compose(RxScheduler.Obs_io_main())
             .to(mView.bindAutoDispose())
             .subscribe(new MyObserver<BaseListBean<NavigationBean>>(mView) {
@@ -74,8 +73,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
         mView.showLoading();
         // The shared parameters are the whole query. Loading is ended only by MyObserver.complete,
         // since success does not call hideLoading.
-        HashMap<String, Object> map = getPublicPar();
-        model.getAdState(map)
+        model.getAdState(getPublicPar())
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new MyObserver<BaseListBean<AdStatusBean>>(mView) {

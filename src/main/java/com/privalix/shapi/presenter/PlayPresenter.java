@@ -221,9 +221,8 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
                 if (body == null) {
                     return;
                 }
-                String result = body.string();
                 //解析json
-                JSONObject jsonObject = JSON.parseObject(result);
+                JSONObject jsonObject = JSON.parseObject(body.string());
                 String path = MyApplication.playAddressBean.getPath();
                 // OkHttp runs callbacks on a background thread, so all view calls are posted to
                 // the main looper.

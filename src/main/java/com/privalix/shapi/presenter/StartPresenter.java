@@ -12,8 +12,6 @@ import com.privalix.shapi.net.MyObserver;
 import com.privalix.shapi.net.RxScheduler;
 import com.privalix.shapi.util.StringUtil;
 
-import java.util.HashMap;
-
 public class StartPresenter extends BasePresenter<StartContract.View> implements StartContract.Presenter {
     private StartContract.Model model = new MainModel();
 
@@ -34,8 +32,7 @@ public class StartPresenter extends BasePresenter<StartContract.View> implements
     @Override
     public void getUrl() {
         mView.showLoading();
-        HashMap<String, Object> params = getPublicPar();
-        model.getUrl(params)
+        model.getUrl(getPublicPar())
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new MyObserver<BaseObjectBean<DomainBean>>(mView) {

@@ -18,7 +18,6 @@ import com.privalix.shapi.net.MyObserver;
 import com.privalix.shapi.net.RxScheduler;
 import com.privalix.shapi.util.LoggerUtil;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class UpdatePresenter extends BasePresenter<UpdateContract.View> implements UpdateContract.Presenter {
@@ -29,8 +28,7 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.View> implemen
 
     @Override
     public void getUpdateLog() {
-        HashMap<String, Object> par = getPublicPar();
-        model.getUpdateLog(par).compose(RxScheduler.Obs_io_main()).to(mView.bindAutoDispose()).subscribe(new MyObserver<BaseObjectBean<UpdateBean>>(mView) {
+        model.getUpdateLog(getPublicPar()).compose(RxScheduler.Obs_io_main()).to(mView.bindAutoDispose()).subscribe(new MyObserver<BaseObjectBean<UpdateBean>>(mView) {
             @Override
             public void success(BaseObjectBean<UpdateBean> resultBeanBaseObjectBean) {
                 resultBeanBaseObjectBean.handleData(UpdateBean.class);

@@ -108,9 +108,7 @@ public class AutoLinefeedLayout extends ViewGroup {
      * rows and laid-out rows break at the same children.
      */
     private int getDesiredHeight(int widthSize) {
-        int allWidth = widthSize;
-
-        int width = allWidth - getPaddingLeft() - getPaddingRight();
+        int width = widthSize - getPaddingLeft() - getPaddingRight();
 
         int maxLeft = width;
         int lineHeight = 0;

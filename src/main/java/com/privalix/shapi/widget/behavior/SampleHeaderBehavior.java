@@ -67,7 +67,6 @@ public class SampleHeaderBehavior extends CoordinatorLayout.Behavior<LinearLayou
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, LinearLayout child, View target, int dx, int dy, int[] consumed, int type) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         if (target instanceof RecyclerView) {
-            RecyclerView recyclerView = (RecyclerView) target;
             // While the header is not fully hidden it takes the whole dy, even when clamping uses
             // less, so the list does not scroll meanwhile.
             if (canScroll(child, dy)) {
