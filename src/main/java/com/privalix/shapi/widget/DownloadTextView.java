@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class DownloadTextView extends AppCompatTextView {
 
     /**
-     * State values are distinct bits 1, 2, 4 and 8; the setters assign the same literal numbers.
+     * State values are distinct bits 1, 2, 4 and 8.
      */
     private static final int DOWNLOAD_NO = 1;//未下载
     private static final int DOWNLOAD_LOADING = 2;//下载中
@@ -34,7 +34,7 @@ public class DownloadTextView extends AppCompatTextView {
 
     private int colorProgress;
 
-    private int downloadType = 1;// 1：未下载  2：下载中 4：下载完成 8：打开
+    private int downloadType = DOWNLOAD_NO;// 1：未下载  2：下载中 4：下载完成 8：打开
     private int progressPosition;
     private float borderWidth;
     private boolean startDrawLine;
@@ -101,7 +101,7 @@ public class DownloadTextView extends AppCompatTextView {
      * Any progress update switches to the loading state and shows text such as "45%".
      */
     public void setProgressPosition(int progressPosition) {
-        downloadType = 2;
+        downloadType = DOWNLOAD_LOADING;
         this.progressPosition = progressPosition;
         setText(progressPosition + "%");
         setTextColor(Color.WHITE);
@@ -109,7 +109,7 @@ public class DownloadTextView extends AppCompatTextView {
     }
 
     public void setDownloadNoText(String text) {
-        downloadType = 1;
+        downloadType = DOWNLOAD_NO;
         setText(text);
         setTextColor(Color.WHITE);
         invalidate();
@@ -128,7 +128,7 @@ public class DownloadTextView extends AppCompatTextView {
     }
 
     public void setDownloadSuccessText(String text) {
-        downloadType = 4;
+        downloadType = DOWNLOAD_SUCCESS;
         setText(text);
         // Text uses the progress color because the success state draws a white inner area.
         setTextColor(colorProgress);
@@ -136,7 +136,7 @@ public class DownloadTextView extends AppCompatTextView {
     }
 
     public void setDownloadOpenText(String text) {
-        downloadType = 8;
+        downloadType = DOWNLOAD_OPEN;
         setText(text);
         setTextColor(Color.WHITE);
         invalidate();
