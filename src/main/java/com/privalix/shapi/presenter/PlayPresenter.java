@@ -157,15 +157,15 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
                 builder.add(key, par.get(key));
 
             }
-            //2、构建一个请求体
+            //构建一个请求体
             FormBody body = builder.build();
-            //3、构建一个Request对象，发起一条post请求
+            //构建一个Request对象，发起一条post请求
             request = new Request.Builder()
                     .url(url)
                     .post(body)
                     .build();
         }
-        //4、调用okhttp发起请求
+        //调用okhttp发起请求
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -205,7 +205,7 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
             lookupFailed();
             return;
         }
-        //4、调用okhttp发起请求
+        //调用okhttp发起请求
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
