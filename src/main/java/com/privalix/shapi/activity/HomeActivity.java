@@ -129,11 +129,11 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
             llMovieTab.setVisibility(View.GONE);
         }
 
-        llHomeTab.setImageUrl(R.mipmap.icon_tab_home);
-        llMovieTab.setImageUrl(R.mipmap.icon_tab_movie);
-        llNavigationTab.setImageUrl(R.mipmap.icon_tab_navigation);
-        llBookTab.setImageUrl(R.mipmap.icon_tab_book);
-        llVideoTab.setImageUrl(R.mipmap.icon_tab_video);
+        llHomeTab.setImageResource(R.mipmap.icon_tab_home);
+        llMovieTab.setImageResource(R.mipmap.icon_tab_movie);
+        llNavigationTab.setImageResource(R.mipmap.icon_tab_navigation);
+        llBookTab.setImageResource(R.mipmap.icon_tab_book);
+        llVideoTab.setImageResource(R.mipmap.icon_tab_video);
 
         llHomeTab.setText(R.string.tab_home);
         llMovieTab.setText(R.string.tab_movie);
@@ -196,27 +196,27 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
     private void select(int position){
         switch (position) {
             case HOME_POSITION:
-                llHomeTab.setImageUrl(R.mipmap.icon_tab_home_checked);
+                llHomeTab.setImageResource(R.mipmap.icon_tab_home_checked);
                 llHomeTab.setTextColor(getResources().getColor(R.color.tab_selected));
 
                 break;
             case MOVIE_POSITION:
-                llMovieTab.setImageUrl(R.mipmap.icon_tab_movie_checked);
+                llMovieTab.setImageResource(R.mipmap.icon_tab_movie_checked);
                 llMovieTab.setTextColor(getResources().getColor(R.color.tab_selected));
 
                 break;
             case NAVIGATION_POSITION:
-                llNavigationTab.setImageUrl(R.mipmap.icon_tab_navigation_checked);
+                llNavigationTab.setImageResource(R.mipmap.icon_tab_navigation_checked);
                 llNavigationTab.setTextColor(getResources().getColor(R.color.tab_selected));
 
                 break;
             case BOOK_POSITION:
-                llBookTab.setImageUrl(R.mipmap.icon_tab_book_checked);
+                llBookTab.setImageResource(R.mipmap.icon_tab_book_checked);
                 llBookTab.setTextColor(getResources().getColor(R.color.tab_selected));
 
                 break;
             case VIDEO_POSITION:
-                llVideoTab.setImageUrl(R.mipmap.icon_tab_video_checked);
+                llVideoTab.setImageResource(R.mipmap.icon_tab_video_checked);
                 llVideoTab.setTextColor(getResources().getColor(R.color.tab_selected));
                 break;
             default:
@@ -225,11 +225,11 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
     }
 
     private void unSelectAll(){
-        llNavigationTab.setImageUrl(R.mipmap.icon_tab_navigation);
-        llMovieTab.setImageUrl(R.mipmap.icon_tab_movie);
-        llBookTab.setImageUrl(R.mipmap.icon_tab_book);
-        llVideoTab.setImageUrl(R.mipmap.icon_tab_video);
-        llHomeTab.setImageUrl(R.mipmap.icon_tab_home);
+        llNavigationTab.setImageResource(R.mipmap.icon_tab_navigation);
+        llMovieTab.setImageResource(R.mipmap.icon_tab_movie);
+        llBookTab.setImageResource(R.mipmap.icon_tab_book);
+        llVideoTab.setImageResource(R.mipmap.icon_tab_video);
+        llHomeTab.setImageResource(R.mipmap.icon_tab_home);
     }
 
     private void setTabTextColorAll(int color){

@@ -54,7 +54,7 @@ public class MovieSearchActivity extends BaseLayoutActivity implements View.OnCl
     private String[] tabs = {"影视", "直搜", "必应", "神马", "百度", "头条"};
     private List<Fragment> fragments;
     private int heightPixels;
-    private boolean imIsShow;
+    private boolean keyboardShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,13 +114,13 @@ public class MovieSearchActivity extends BaseLayoutActivity implements View.OnCl
             // A visible frame that ends more than 300px above the screen bottom is taken as the
             // keyboard being open; the threshold is raw pixels, not dp.
             if (heightPixels - r.bottom > 300) {
-                imIsShow = true;
+                keyboardShown = true;
             }
             // r.bottom是指可见窗口底部的Y坐标，当该值和屏幕高度一样时，说明键盘已隐藏
-            if (heightPixels == r.bottom && imIsShow) {
+            if (heightPixels == r.bottom && keyboardShown) {
                 // 当键盘隐藏后，对EdiText失去焦点
-                imIsShow = false;
-                // imIsShow makes focus clear once per keyboard close, not on every later layout
+                keyboardShown = false;
+                // keyboardShown makes focus clear once per keyboard close, not on every later layout
                 // pass with the keyboard already hidden.
                 etSearch.clearFocus();
             }

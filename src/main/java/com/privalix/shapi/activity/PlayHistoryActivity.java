@@ -98,7 +98,7 @@ public class PlayHistoryActivity extends BaseLayoutActivity {
                 svScoreBox.setScore(movieBean.getDoubanScore());
                 // The saved time and play position are formatted by StringUtil before being filled
                 // into the string resources' placeholders.
-                tvMoviePlayTime.setText(getResources().getString(R.string.play_history_time, StringUtil.generateDataOrTime(playHistoryBean.getSaveTime())));
+                tvMoviePlayTime.setText(getResources().getString(R.string.play_history_time, StringUtil.generateDateOrTime(playHistoryBean.getSaveTime())));
                 // Without a part name only the play position is shown; with one, the part name
                 // comes before the position.
                 if (playHistoryBean.getPartName() == null) {

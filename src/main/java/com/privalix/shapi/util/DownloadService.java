@@ -257,7 +257,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         if (downloadUtils != null) {
-            downloadUtils.setCompositeDisposable();
+            downloadUtils.clearCompositeDisposable();
         }
         super.onDestroy();
     }

@@ -50,7 +50,7 @@ public class StringUtil {
     /**
      * A moment from today as its time (HH:mm), an earlier one as its date (yyyy-MM-dd).
      */
-    public static String generateDataOrTime(long time) {
+    public static String generateDateOrTime(long time) {
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(time);
         Calendar now = Calendar.getInstance();

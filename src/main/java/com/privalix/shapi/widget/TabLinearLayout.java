@@ -35,7 +35,7 @@ public class TabLinearLayout extends LinearLayout {
         addView(tvText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setImageUrl(int resId) {
+    public void setImageResource(int resId) {
         ivIcon.setImageResource(resId);
     }
 

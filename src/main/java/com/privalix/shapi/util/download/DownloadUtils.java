@@ -119,7 +119,7 @@ public class DownloadUtils {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // The doOnNext observer above only receives onNext, so this is the
-                        // subscription that setCompositeDisposable cancels.
+                        // subscription that clearCompositeDisposable cancels.
                         compositeDisposable.add(d);
                     }
 
@@ -189,7 +189,7 @@ public class DownloadUtils {
      * clear() cancels the tracked subscriptions but keeps the container usable for a later
      * download, unlike dispose().
      */
-    public void setCompositeDisposable() {
+    public void clearCompositeDisposable() {
         if (!compositeDisposable.isDisposed() && compositeDisposable.size() != 0) {
             compositeDisposable.clear();
         }
