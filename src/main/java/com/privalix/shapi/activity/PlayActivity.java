@@ -1001,8 +1001,8 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
 
             @Override
             public void onBind(BaseViewHolder holder, int position, PlayListBean.PlayerListDTO.InfoListDTO bean) {
-                ConstraintLayout clPartBoxBig = (ConstraintLayout) holder.findViewById(R.id.cl_part_box_big);
-                TextView tvPartTextBig = (TextView) holder.findViewById(R.id.tv_part_text_big);
+                ConstraintLayout clPartBoxBig = holder.findViewById(R.id.cl_part_box_big);
+                TextView tvPartTextBig = holder.findViewById(R.id.tv_part_text_big);
                 View vPlayIconBig = holder.findViewById(R.id.v_play_icon_big);
                 tvPartTextBig.setText(bean.getInfoName());
                 if (bean.isPlay()) {
@@ -1037,8 +1037,8 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
 
             @Override
             public void onBind(BaseViewHolder holder, int position, MovieBean bean) {
-                ImageView ivMovieImg = (ImageView) holder.findViewById(R.id.iv_movie_img);
-                TextView tvMovieTitle = (TextView) holder.findViewById(R.id.tv_movie_title);
+                ImageView ivMovieImg = holder.findViewById(R.id.iv_movie_img);
+                TextView tvMovieTitle = holder.findViewById(R.id.tv_movie_title);
                 holder.findViewById(R.id.sv_score_box).setVisibility(View.GONE);
                 tvMovieTitle.setText(bean.getName());
                 GlideUtil.loadRound(ivMovieImg, bean.getCoverUrl(), 4);

@@ -1119,8 +1119,8 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
 
             @Override
             public void onBind(BaseViewHolder holder, int position, PlayListBean.PlayerListDTO.InfoListDTO member) {
-                ConstraintLayout clPartBoxBig = (ConstraintLayout) holder.findViewById(R.id.cl_part_box_big);
-                TextView tvPartTextBig = (TextView) holder.findViewById(R.id.tv_part_text_big);
+                ConstraintLayout clPartBoxBig = holder.findViewById(R.id.cl_part_box_big);
+                TextView tvPartTextBig = holder.findViewById(R.id.tv_part_text_big);
                 View vPlayIconBig = holder.findViewById(R.id.v_play_icon_big);
                 tvPartTextBig.setText(member.getInfoName());
                 if (member.isPlay()) {
@@ -1159,10 +1159,10 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
 
             @Override
             public void onBind(BaseViewHolder holder, int position, MovieBean member) {
-                ImageView ivMovieImg = (ImageView) holder.findViewById(R.id.iv_movie_img);
-                TextView tvMovieTitle = (TextView) holder.findViewById(R.id.tv_movie_title);
+                ImageView ivMovieImg = holder.findViewById(R.id.iv_movie_img);
+                TextView tvMovieTitle = holder.findViewById(R.id.tv_movie_title);
                 View svScoreBox = holder.findViewById(R.id.sv_score_box);
-                ConstraintLayout clMovieItemBox = (ConstraintLayout) holder.findViewById(R.id.cl_movie_item_box);
+                ConstraintLayout clMovieItemBox = holder.findViewById(R.id.cl_movie_item_box);
                 svScoreBox.setVisibility(View.GONE);
                 // The grid has three columns. The outer items pad 6dp on their outer-facing side
                 // and the middle item pads 3dp on each side, so every item loses 6dp in total and
