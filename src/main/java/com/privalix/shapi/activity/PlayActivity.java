@@ -560,8 +560,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
             showLayoutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(@NonNull ValueAnimator animation) {
-                    int val = (int) animation.getAnimatedValue();
-                    flFragmentBox.setTranslationY(val);
+                    flFragmentBox.setTranslationY((int) animation.getAnimatedValue());
                 }
             });
             showLayoutAnimator.setDuration(300);
@@ -582,8 +581,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
             hideLayoutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(@NonNull ValueAnimator animation) {
-                    int val = (int) animation.getAnimatedValue();
-                    flFragmentBox.setTranslationY(val);
+                    flFragmentBox.setTranslationY((int) animation.getAnimatedValue());
                 }
             });
             // Visibility, fragmentShow and the fragment hiding change only when the slide-out
@@ -1480,7 +1478,6 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
         while (playHistories.size() >= 20) {
             playHistories.remove(19);
         }
-        String historyStr = JSON.toJSONString(playHistories);
-        MyApplication.aCache.put("cache_key_history", historyStr);
+        MyApplication.aCache.put("cache_key_history", JSON.toJSONString(playHistories));
     }
 }

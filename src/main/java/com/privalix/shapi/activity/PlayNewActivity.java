@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -430,8 +429,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         } else if (id == R.id.tv_play_big_part) {
             showBigPart();
         } else if (id == R.id.tv_btn_movie_info) {
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Each panel fragment is added once and afterwards only shown or hidden, so only one
             // of the three is visible in fl_fragment_box at a time.
             if (playInfoFragment == null) {
@@ -458,8 +456,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             if (playerListDTO == null) {
                 return;
             }
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (partFragment == null) {
                 // The fragment is built from the source that is current at first open. Later
                 // source switches reach it through initMovieViewData. This needs the play list to
@@ -577,8 +574,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             showLayoutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int animatedValue = (int) animation.getAnimatedValue();
-                    flFragmentBox.setTranslationY(animatedValue);
+                    flFragmentBox.setTranslationY((int) animation.getAnimatedValue());
                 }
             });
             showLayoutAnimator.setDuration(300);
@@ -600,8 +596,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             hideLayoutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int animatedValue = (int) animation.getAnimatedValue();
-                    flFragmentBox.setTranslationY(animatedValue);
+                    flFragmentBox.setTranslationY((int) animation.getAnimatedValue());
                 }
             });
             hideLayoutAnimator.addListener(new AnimatorListenerAdapter() {
@@ -612,8 +607,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                     super.onAnimationEnd(animation);
                     flFragmentBox.setVisibility(View.GONE);
                     fragmentShow = false;
-                    FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     if (playTypeFragment != null) {
                         fragmentTransaction.hide(playTypeFragment);
                     }
@@ -649,8 +643,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                     public EasyCastBean onCast(LelinkServiceInfo lelinkServiceInfo) {
                         EasyCastBean easyCastBean = new EasyCastBean();
                         // 播放地址
-                        String videoUrl = svPlayBox.getVideoUrl();
-                        easyCastBean.url = videoUrl;
+                        easyCastBean.url = svPlayBox.getVideoUrl();
                         LoggerUtil.e("如果没有触发此回调，则表示此次未搜索到设备或用户未投屏");
                         return easyCastBean;
                     }
@@ -1153,8 +1146,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
                 // 创建控件
                 View inflate = LayoutInflater.from(PlayNewActivity.this).inflate(R.layout.item_movie, parent, false);
-                BaseViewHolder baseViewHolder = new BaseViewHolder(inflate);
-                return baseViewHolder;
+                return new BaseViewHolder(inflate);
             }
 
             @Override
@@ -1731,8 +1723,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         try {
             // The episode name comes from the adapter list. If the list is empty or the index is
             // out of range, the error is logged and the name is left unset.
-            PlayListBean.PlayerListDTO.InfoListDTO infoListDTO = partAdapter.getDataList().get(partIndex);
-            historyBean.setPartName(infoListDTO.getInfoName());
+            historyBean.setPartName(partAdapter.getDataList().get(partIndex).getInfoName());
         } catch (Exception e) {
             LoggerUtil.e("记录集数名称失败");
         }
