@@ -701,7 +701,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                                 Toast.makeText(PlayActivity.this, "搜索超时", Toast.LENGTH_SHORT).show();
                                 LoggerUtil.e("搜索超时");
                                 break;
-                            case 3:
+                            case IBrowseListener.BROWSE_STOP:
                                 Toast.makeText(PlayActivity.this, "停止搜索", Toast.LENGTH_SHORT).show();
                                 LoggerUtil.e("停止搜索");
                                 break;
@@ -837,7 +837,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                         controlVisibility(true);
                         // Auto-hide is scheduled only in state 3. In other states the shown
                         // controls stay up.
-                        if (handler != null && playStatus == 3) {
+                        if (handler != null && playStatus == AliPlayer.STATE_STARTED) {
                             handler.removeCallbacks(hideTitleRunnable);
                             handler.postDelayed(hideTitleRunnable, hideTitleTime);
                         }
@@ -881,7 +881,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                 // removes the pause ad. Every other state releases the screen, shows the play icon
                 // and cancels auto-hide.
                 playStatus = newState;
-                if (newState == 3) {
+                if (newState == AliPlayer.STATE_STARTED) {
                     UiUtil.openScreen(PlayActivity.this, true);
                     vPlayPause.setBackgroundResource(R.mipmap.icon_play_pause);
                     vPlayPauseBig.setBackgroundResource(R.mipmap.icon_play_pause);
@@ -1269,19 +1269,19 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
      */
     private void playOrPause() {
         switch (playStatus) {
-            case 3:
+            case AliPlayer.STATE_STARTED:
                 aliPlayer.pause();
                 showPlayAd();
                 // This must come after showPlayAd(), which clears isAutoPlay. Setting it back to
                 // true lets onResume restart the player after a button pause.
                 isAutoPlay = true;
                 break;
-            case 5:
+            case AliPlayer.STATE_STOPPED:
                 aliPlayer.prepare();
-            case 6:
+            case AliPlayer.STATE_COMPLETION:
                 aliPlayer.seekTo(0);
-            case 2:
-            case 4:
+            case AliPlayer.STATE_PREPARED:
+            case AliPlayer.STATE_PAUSED:
                 aliPlayer.start();
                 hidePlayHide();
                 break;
@@ -1308,7 +1308,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             // Height 0 with a ratio lets ConstraintLayout derive the height from the width. For
             // example, 1080 px wide gives 1080 × 23 / 36 = 690 px high.
-            layoutParams.height = 0;
+            layoutParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
             layoutParams.dimensionRatio = "36:23";
             llControlBoxBig.setVisibility(View.GONE);
             llPlayLock.setVisibility(View.GONE);
