@@ -156,7 +156,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
     private LinearLayout llPlayLock;
     private View vLock;
     private boolean isLock = false;
-    private LinearLayout RlVideoPlayError;
+    private LinearLayout rlVideoPlayError;
     private TextView tvVideoPlayError;
 
     private TextView tvPlayTitle;
@@ -338,7 +338,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
         llPlayTypeBox = findViewById(R.id.ll_play_type_box);
 
         tvVideoPlayError = findViewById(R.id.tv_video_play_error);
-        RlVideoPlayError = findViewById(R.id.rl_video_play_error);
+        rlVideoPlayError = findViewById(R.id.rl_video_play_error);
 
         tvPlayType = findViewById(R.id.tv_play_type);
         tvPlayDetail = findViewById(R.id.tv_play_detail);
@@ -886,7 +886,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                     vPlayPause.setBackgroundResource(R.mipmap.icon_play_pause);
                     vPlayPauseBig.setBackgroundResource(R.mipmap.icon_play_pause);
                     handler.postDelayed(hideTitleRunnable, hideTitleTime);
-                    hidePlayHide();
+                    hidePlayAd();
                 } else {
                     UiUtil.openScreen(PlayActivity.this, false);
                     vPlayPause.setBackgroundResource(R.mipmap.icon_play_play);
@@ -928,7 +928,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                 aliPlayer = svPlayBox.getAliPlayer();
                 LoggerUtil.e("开始播放");
                 tvVideoPlayError.setVisibility(View.GONE);
-                RlVideoPlayError.setVisibility(View.GONE);
+                rlVideoPlayError.setVisibility(View.GONE);
                 long max = svPlayBox.getAliPlayer().getDuration();
                 pbPlay.setMaxProgressValue((int) max);
                 pbPlayBig.setMaxProgressValue((int) max);
@@ -942,7 +942,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                 LoggerUtil.e("播放失败" + errorInfo.getMsg());
                 // On error only the error box is shown, and the plain error text is hidden.
                 tvVideoPlayError.setVisibility(View.GONE);
-                RlVideoPlayError.setVisibility(View.VISIBLE);
+                rlVideoPlayError.setVisibility(View.VISIBLE);
                 hideLoading();
             }
 
@@ -1114,7 +1114,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
         }
     }
 
-    private void hidePlayHide() {
+    private void hidePlayAd() {
         rlPlayAdBox.setVisibility(View.GONE);
     }
 
@@ -1177,7 +1177,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
 
     private void playVideo(boolean isChangeType, boolean isPlayNext) {
         showLoading();
-        RlVideoPlayError.setVisibility(View.GONE);
+        rlVideoPlayError.setVisibility(View.GONE);
         // Changing the type advances typeIndex by one. If that passes the last type, nothing
         // further is played.
         if (isChangeType) {
@@ -1283,7 +1283,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
             case AliPlayer.STATE_PREPARED:
             case AliPlayer.STATE_PAUSED:
                 aliPlayer.start();
-                hidePlayHide();
+                hidePlayAd();
                 break;
         }
     }
@@ -1297,7 +1297,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The pause ad is dropped on every configuration change.
-        hidePlayHide();
+        hidePlayAd();
     }
 
     private void changeScreen() {
@@ -1418,12 +1418,12 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
         // playing has reported meanwhile.
         svPlayBox.setPlayTime(isInitPlay ? playTime : 0);
         svPlayBox.setVideoUrl(url);
-        RlVideoPlayError.setVisibility(View.GONE);
+        rlVideoPlayError.setVisibility(View.GONE);
     }
 
     @Override
     public void getPlayAddressError() {
-        RlVideoPlayError.setVisibility(View.VISIBLE);
+        rlVideoPlayError.setVisibility(View.VISIBLE);
     }
 
     @Override

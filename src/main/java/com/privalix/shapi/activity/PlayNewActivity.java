@@ -174,7 +174,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
      * or another movie is opened from the recommendations.
      */
     private boolean isAutoPlay = true;
-    private LinearLayout RlVideoPlayError;
+    private LinearLayout rlVideoPlayError;
     /**
      * Newest entry first. It is loaded in initData and must exist before loadViewData loops over
      * it.
@@ -374,7 +374,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         vLock = findViewById(R.id.v_lock);
         llPlayTypeBox = findViewById(R.id.ll_play_type_box);
         tvVideoPlayError = findViewById(R.id.tv_video_play_error);
-        RlVideoPlayError = findViewById(R.id.rl_video_play_error);
+        rlVideoPlayError = findViewById(R.id.rl_video_play_error);
         tvPlayType = findViewById(R.id.tv_play_type);
         tvPlayDetail = findViewById(R.id.tv_play_detail);
     }
@@ -993,7 +993,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                     vPlayPauseBig.setBackgroundResource(R.mipmap.icon_play_pause);
                     // 延时隐藏
                     handler.postDelayed(hideTitleRunnable, hideTitleTime);
-                    hidePlayHide();
+                    hidePlayAd();
                 } else {
                     UiUtil.openScreen(PlayNewActivity.this, false);
                     vPlayPause.setBackgroundResource(R.mipmap.icon_play_play);
@@ -1045,7 +1045,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                 aliPlayer = svPlayBox.getAliPlayer();
                 LoggerUtil.e("开始播放");
                 tvVideoPlayError.setVisibility(View.GONE);
-                RlVideoPlayError.setVisibility(View.GONE);
+                rlVideoPlayError.setVisibility(View.GONE);
                 // The progress maximum and the total time are set from the prepared stream's
                 // duration.
                 long duration = svPlayBox.getAliPlayer().getDuration();
@@ -1250,7 +1250,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
     /**
      * 隐藏播放暂停时的广告
      */
-    private void hidePlayHide() {
+    private void hidePlayAd() {
         rlPlayAdBox.setVisibility(View.GONE);
     }
 
@@ -1321,7 +1321,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
      */
     private void playVideo(boolean isNext, boolean isPartNext) {
         showLoading();
-        RlVideoPlayError.setVisibility(View.GONE);
+        rlVideoPlayError.setVisibility(View.GONE);
         if (isNext) {
             LoggerUtil.e("下一播放源");
             typeIndex++;
@@ -1329,7 +1329,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         // Past the last source, the error box replaces the loading view.
         if (typeIndex >= playerListDTO.size()) {
             tvVideoPlayError.setVisibility(View.GONE);
-            RlVideoPlayError.setVisibility(View.VISIBLE);
+            rlVideoPlayError.setVisibility(View.VISIBLE);
             hideLoading();
             return;
         }
@@ -1433,7 +1433,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             case AliPlayer.STATE_PREPARED:
             case AliPlayer.STATE_PAUSED:
                 aliPlayer.start();
-                hidePlayHide();
+                hidePlayAd();
                 break;
             default:
                 break;
@@ -1458,7 +1458,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                 break;
         }
         // Every configuration change hides the pause ad, whatever the orientation.
-        hidePlayHide();
+        hidePlayAd();
     }
 
     private void changeScreen() {
@@ -1621,16 +1621,16 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         } catch (Exception e) {
             LoggerUtil.e("播放失败: " + playUrl + " ------ " + e.getMessage());
             tvVideoPlayError.setVisibility(View.GONE);
-            RlVideoPlayError.setVisibility(View.VISIBLE);
+            rlVideoPlayError.setVisibility(View.VISIBLE);
             hideLoading();
             return;
         }
-        RlVideoPlayError.setVisibility(View.GONE);
+        rlVideoPlayError.setVisibility(View.GONE);
     }
 
     @Override
     public void getPlayAddressError() {
-        RlVideoPlayError.setVisibility(View.VISIBLE);
+        rlVideoPlayError.setVisibility(View.VISIBLE);
     }
 
     @Override
