@@ -209,12 +209,12 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
         loadViewData(intent);
     }
 
-    private void loadViewData(Intent data) {
-        if (data == null) {
-            data = getIntent();
+    private void loadViewData(Intent intent) {
+        if (intent == null) {
+            intent = getIntent();
         }
-        if (data != null && data.getSerializableExtra("intent_movie_detail") != null && data.getSerializableExtra("intent_movie_detail") instanceof MovieBean) {
-            movieBean = (MovieBean) data.getSerializableExtra("intent_movie_detail");
+        if (intent != null && intent.getSerializableExtra("intent_movie_detail") != null && intent.getSerializableExtra("intent_movie_detail") instanceof MovieBean) {
+            movieBean = (MovieBean) intent.getSerializableExtra("intent_movie_detail");
         }
 
         // 初始化播放
@@ -230,10 +230,10 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
         if (movieBean != null) {
             // If more than one entry matches, the last one wins. addHistory() keeps one entry per
             // movie.
-            for (PlayHistoryBean playHistorie : playHistories) {
-                if (playHistorie.getMovieId() == movieBean.getId()) {
-                    partIndex = playHistorie.getPartIndex();
-                    playTime = playHistorie.getPlayTime();
+            for (PlayHistoryBean playHistoryBean : playHistories) {
+                if (playHistoryBean.getMovieId() == movieBean.getId()) {
+                    partIndex = playHistoryBean.getPartIndex();
+                    playTime = playHistoryBean.getPlayTime();
                 }
             }
 
@@ -351,9 +351,9 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                 onBackPressed();
                 break;
             case R.id.tv_play_detail:
-                Intent data = new Intent(PlayActivity.this, MovieDetailActivity.class);
-                data.putExtra("intent_movie_detail", movieBean);
-                startActivity(data);
+                Intent intent = new Intent(PlayActivity.this, MovieDetailActivity.class);
+                intent.putExtra("intent_movie_detail", movieBean);
+                startActivity(intent);
                 break;
             case R.id.ll_play_lock:
                 changeLock(!isLock);
@@ -686,12 +686,12 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
             if (iBrowseListener == null) {
                 iBrowseListener = new IBrowseListener() {
                     @Override
-                    public void onBrowse(int i, List<LelinkServiceInfo> list) {
+                    public void onBrowse(int state, List<LelinkServiceInfo> result) {
                         // Only these four result codes produce a toast. Others are ignored.
-                        switch (i) {
+                        switch (state) {
                             case 1:
                                 Toast.makeText(PlayActivity.this, "搜索成功", Toast.LENGTH_SHORT).show();
-                                LoggerUtil.e("搜索成功: " + JSON.toJSONString(list));
+                                LoggerUtil.e("搜索成功: " + JSON.toJSONString(result));
                                 break;
                             case 2:
                                 Toast.makeText(PlayActivity.this, "认证失败", Toast.LENGTH_SHORT).show();
@@ -1052,9 +1052,9 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                 aliPlayer.pause();
             }
             addHistory(movieBean);
-            Intent data = new Intent(PlayActivity.this, PlayActivity.class);
-            data.putExtra("intent_movie_detail", bean);
-            startActivity(data);
+            Intent intent = new Intent(PlayActivity.this, PlayActivity.class);
+            intent.putExtra("intent_movie_detail", bean);
+            startActivity(intent);
         });
 
         View likeFooter = LayoutInflater.from(PlayActivity.this).inflate(R.layout.item_no_more_data, null, false);
@@ -1443,36 +1443,36 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
             return;
         }
 
-        PlayHistoryBean playHistoryBean = null;
+        PlayHistoryBean historyBean = null;
 
         // Only the first entry for this movie is taken out, then re-added at the head below. This
         // keeps one entry per movie, ordered from most recent.
         for (int i = 0; i < playHistories.size(); i++) {
-            PlayHistoryBean playHistorie = playHistories.get(i);
-            if (playHistorie.getMovieId() == movieBean.getId()) {
-                playHistoryBean = playHistorie;
+            PlayHistoryBean playHistoryBean = playHistories.get(i);
+            if (playHistoryBean.getMovieId() == movieBean.getId()) {
+                historyBean = playHistoryBean;
                 playHistories.remove(i);
                 break;
             }
         }
 
-        if (playHistoryBean == null) {
-            playHistoryBean = new PlayHistoryBean();
+        if (historyBean == null) {
+            historyBean = new PlayHistoryBean();
         }
 
-        playHistoryBean.setMovieId(movieBean.getId());
-        playHistoryBean.setPartIndex(partIndex);
-        playHistoryBean.setPlayTime(playTime);
-        playHistoryBean.setSaveTime(System.currentTimeMillis());
-        playHistoryBean.setMovieBean(movieBean);
+        historyBean.setMovieId(movieBean.getId());
+        historyBean.setPartIndex(partIndex);
+        historyBean.setPlayTime(playTime);
+        historyBean.setSaveTime(System.currentTimeMillis());
+        historyBean.setMovieBean(movieBean);
         // partIndex may fall outside the current part list, or the list may not be set yet. The
         // name is then skipped and only logged. An existing entry keeps its older part name.
         try {
-            playHistoryBean.setPartName(partAdapter.getDataList().get(partIndex).getInfoName());
+            historyBean.setPartName(partAdapter.getDataList().get(partIndex).getInfoName());
         } catch (Exception e) {
             LoggerUtil.e("记录集数名称失败");
         }
-        playHistories.add(0, playHistoryBean);
+        playHistories.add(0, historyBean);
         // This caps the stored history. With 20 entries after the insert, index 19 is removed and
         // 19 remain, so the list never keeps 20 or more.
         while (playHistories.size() >= 20) {

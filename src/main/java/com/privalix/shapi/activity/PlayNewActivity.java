@@ -314,11 +314,11 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         // Bound to the main looper, so the posted hide and refresh runnables touch views on the UI
         // thread.
         handler = new Handler(Looper.getMainLooper());
-        String stringObject = MyApplication.aCache.getAsString("cache_key_history");
+        String history = MyApplication.aCache.getAsString("cache_key_history");
         // A missing or empty cache gives an empty list, so later loops and inserts need no null
         // check.
-        if (!StringUtil.isEmpty(stringObject)) {
-            playHistories = JSON.parseArray(stringObject, PlayHistoryBean.class);
+        if (!StringUtil.isEmpty(history)) {
+            playHistories = JSON.parseArray(history, PlayHistoryBean.class);
         } else {
             playHistories = new LinkedList<>();
         }
@@ -529,7 +529,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             playTypeDialog.setInfoList(playerListDTO);
             playTypeDialog.setOnSelectItemListener(new PlayTypeDialog.OnSelectItemListener() {
                 @Override
-                public void onSelect(int position, PlayListBean.PlayerListDTO playerListDTO) {
+                public void onSelect(int position, PlayListBean.PlayerListDTO bean) {
                     switchSource(position);
                 }
 
@@ -542,12 +542,12 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         }
     }
 
-    private void changeLock(boolean direct) {
+    private void changeLock(boolean isLock) {
         // Locking hides the controls and stops the auto-hide. Unlocking shows them and schedules
         // the hide again.
-        isLock = direct;
-        svPlayBox.setLock(direct);
-        if (direct) {
+        this.isLock = isLock;
+        svPlayBox.setLock(isLock);
+        if (isLock) {
             controlVisibility(false);
             handler.removeCallbacks(hideTitleRunnable);
         } else {
@@ -649,7 +649,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                     }
 
                     @Override
-                    public void onCastError(LelinkServiceInfo lelinkServiceInfo, EasyCastBean easyCastBean, int i, int i1) {
+                    public void onCastError(LelinkServiceInfo lelinkServiceInfo, EasyCastBean easyCastBean, int errorCode, int errorArgs) {
                         LoggerUtil.e("如果投屏失败，在搜索页面关闭的时候，会触发回调");
                     }
 
@@ -714,11 +714,11 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                      * 当前进度更新回调
                      * @param lelinkServiceInfo
                      * @param easyCastBean
-                     * @param i
-                     * @param i1
+                     * @param position
+                     * @param duration
                      */
                     @Override
-                    public void onCastPositionUpdate(LelinkServiceInfo lelinkServiceInfo, EasyCastBean easyCastBean, long i, long i1) {
+                    public void onCastPositionUpdate(LelinkServiceInfo lelinkServiceInfo, EasyCastBean easyCastBean, long position, long duration) {
                         LoggerUtil.e("onCastPositionUpdate ");
                     }
 
@@ -1093,7 +1093,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         };
         partAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<PlayListBean.PlayerListDTO.InfoListDTO>() {
             @Override
-            public void onItemClick(int position, PlayListBean.PlayerListDTO.InfoListDTO t) {
+            public void onItemClick(int position, PlayListBean.PlayerListDTO.InfoListDTO bean) {
                 partIndex = position;
                 isInitPlay = false;
                 playVideo();
@@ -1111,12 +1111,12 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             }
 
             @Override
-            public void onBind(BaseViewHolder holder, int position, PlayListBean.PlayerListDTO.InfoListDTO member) {
+            public void onBind(BaseViewHolder holder, int position, PlayListBean.PlayerListDTO.InfoListDTO bean) {
                 ConstraintLayout clPartBoxBig = holder.findViewById(R.id.cl_part_box_big);
                 TextView tvPartTextBig = holder.findViewById(R.id.tv_part_text_big);
                 View vPlayIconBig = holder.findViewById(R.id.v_play_icon_big);
-                tvPartTextBig.setText(member.getInfoName());
-                if (member.isPlay()) {
+                tvPartTextBig.setText(bean.getInfoName());
+                if (bean.isPlay()) {
                     vPlayIconBig.setVisibility(View.VISIBLE);
                     clPartBoxBig.setBackgroundResource(R.drawable.bg_part_big_select);
                     tvPartTextBig.setTextColor(0xFF2363CA);
@@ -1145,12 +1145,12 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             @Override
             public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
                 // 创建控件
-                View inflate = LayoutInflater.from(PlayNewActivity.this).inflate(R.layout.item_movie, parent, false);
-                return new BaseViewHolder(inflate);
+                View viewLike = LayoutInflater.from(PlayNewActivity.this).inflate(R.layout.item_movie, parent, false);
+                return new BaseViewHolder(viewLike);
             }
 
             @Override
-            public void onBind(BaseViewHolder holder, int position, MovieBean member) {
+            public void onBind(BaseViewHolder holder, int position, MovieBean bean) {
                 ImageView ivMovieImg = holder.findViewById(R.id.iv_movie_img);
                 TextView tvMovieTitle = holder.findViewById(R.id.tv_movie_title);
                 View svScoreBox = holder.findViewById(R.id.sv_score_box);
@@ -1170,11 +1170,11 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                         clMovieItemBox.setPadding(UiUtil.dpToPx(PlayNewActivity.this, 6f), 0, 0, 0);
                         break;
                 }
-                tvMovieTitle.setText(member.getName());
-                GlideUtil.loadRound(ivMovieImg, member.getCoverUrl(), 4);
+                tvMovieTitle.setText(bean.getName());
+                GlideUtil.loadRound(ivMovieImg, bean.getCoverUrl(), 4);
             }
         };
-        likeAdapter.setOnItemClickListener((position, t) -> {
+        likeAdapter.setOnItemClickListener((position, bean) -> {
             // Before opening another movie: pause, stop the auto-resume, then save history for the
             // current movie.
             isInitPlay = false;
@@ -1185,13 +1185,13 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             // 添加历史记录
             addHistory(movieBean);
             Intent intent = new Intent(PlayNewActivity.this, PlayNewActivity.class);
-            intent.putExtra("intent_movie_detail", t);
+            intent.putExtra("intent_movie_detail", bean);
             startActivity(intent);
         });
 
         // Footer view shown after the recommended items.
-        View inflate = LayoutInflater.from(PlayNewActivity.this).inflate(R.layout.item_no_more_data, null, false);
-        likeAdapter.setBottomView(inflate);
+        View likeFooter = LayoutInflater.from(PlayNewActivity.this).inflate(R.layout.item_no_more_data, null, false);
+        likeAdapter.setBottomView(likeFooter);
         rlRecommendList.setAdapter(likeAdapter);
 
     }
@@ -1232,7 +1232,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
 
                 }
 
@@ -1316,13 +1316,13 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
     }
 
     /**
-     * isNext moves to the next source and isPartNext to the next episode. The source index is
+     * isChangeType moves to the next source and isPlayNext to the next episode. The source index is
      * advanced and checked before its list is read.
      */
-    private void playVideo(boolean isNext, boolean isPartNext) {
+    private void playVideo(boolean isChangeType, boolean isPlayNext) {
         showLoading();
         rlVideoPlayError.setVisibility(View.GONE);
-        if (isNext) {
+        if (isChangeType) {
             LoggerUtil.e("下一播放源");
             typeIndex++;
         }
@@ -1333,17 +1333,17 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             hideLoading();
             return;
         }
-        if (isNext) {
+        if (isChangeType) {
             Toast.makeText(this, "正在播放", Toast.LENGTH_SHORT).show();
         }
         PlayListBean.PlayerListDTO playerListDTO = this.playerListDTO.get(typeIndex);
         List<PlayListBean.PlayerListDTO.InfoListDTO> infoList = playerListDTO.getInfoList();
-        if (isPartNext) {
+        if (isPlayNext) {
             partIndex++;
         }
         // An episode reached by completion or picked by the user starts at its beginning; only
         // the first play of a list resumes the saved position.
-        if (isPartNext || !isInitPlay) {
+        if (isPlayNext || !isInitPlay) {
             playTime = 0;
         }
         tvMovieTypeBtn.setText(playerListDTO.getPlayerName());
@@ -1521,23 +1521,23 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
     /**
      * 控件的展示/隐藏,横屏/竖屏展示也在这里进行
      *
-     * @param direct
+     * @param show
      */
-    private void controlVisibility(boolean direct) {
-        llPlayTitleBox.setVisibility(direct ? View.VISIBLE : View.GONE);
+    private void controlVisibility(boolean show) {
+        llPlayTitleBox.setVisibility(show ? View.VISIBLE : View.GONE);
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             // The full-screen flag is added only when hiding controls in landscape. Showing the
             // controls does not remove it; only the portrait branch clears it.
-            if (!direct) {
+            if (!show) {
                 // 加上全屏标志
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
             // Landscape shows only the large control bar and the lock button. Portrait shows only
             // the small bar.
-            UiUtil.navigationOrStatusVisibility(this, direct);
-            llControlBoxBig.setVisibility(direct ? View.VISIBLE : View.GONE);
-            llPlayLock.setVisibility(direct ? View.VISIBLE : View.GONE);
+            UiUtil.navigationOrStatusVisibility(this, show);
+            llControlBoxBig.setVisibility(show ? View.VISIBLE : View.GONE);
+            llPlayLock.setVisibility(show ? View.VISIBLE : View.GONE);
             llControlBox.setVisibility(View.GONE);
         } else {
             // 竖屏
@@ -1545,7 +1545,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             llControlBoxBig.setVisibility(View.GONE);
             llPlayLock.setVisibility(View.GONE);
-            llControlBox.setVisibility(direct ? View.VISIBLE : View.GONE);
+            llControlBox.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1642,21 +1642,21 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
     }
 
     private void loadAd() {
-        float density = UiUtil.getScreenWidthDp(this);
+        float screenWidthDp = UiUtil.getScreenWidthDp(this);
         // 创建信息流广告加载器
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(this);
 
         // 请求广告，对请求回调的广告作渲染处理
-        mTTAdNative.loadNativeExpressAd(new AdSlot.Builder()
+        ttAdNative.loadNativeExpressAd(new AdSlot.Builder()
                 .setCodeId("YOUR_AD_CODE_ID_FEED")
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(density, 0)//用于控制模板广告的大小
+                .setExpressViewAcceptedSize(screenWidthDp, 0)//用于控制模板广告的大小
                 .setAdloadSeq(1)
                 .build(), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LoggerUtil.i("穿山甲广告加载失败" + i + "--ss--" + s);
+            public void onError(int code, String message) {
+                LoggerUtil.i("穿山甲广告加载失败" + code + "--ss--" + message);
             }
 
             @Override
