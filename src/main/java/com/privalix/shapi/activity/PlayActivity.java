@@ -118,7 +118,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
     // 播放相关
     private boolean isPause = false;
     private AliPlayer aliPlayer;
-    private List<PlayListBean.PlayerListDTO> playerListDTO;
+    private List<PlayListBean.PlayerListDTO> playerList;
     private String videoType;
     private int typeIndex;
     private int partIndex;
@@ -428,15 +428,15 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                 break;
             case R.id.tv_movie_part_btn:
                 // The part panel needs the play list.
-                if (playerListDTO == null) {
+                if (playerList == null) {
                     return;
                 }
                 FragmentTransaction partTransaction = getSupportFragmentManager().beginTransaction();
                 if (partFragment == null) {
                     // The part list passed here is from the type selected at first creation. Later
-                    // changes reach the fragment through initMovieViewData(). playerListDTO must
+                    // changes reach the fragment through initMovieViewData(). playerList must
                     // already be loaded.
-                    partFragment = PlayPartFragment.newInstance(playerListDTO.get(typeIndex).getInfoList(), videoType, new PlayPartFragment.OnSelectPartListener() {
+                    partFragment = PlayPartFragment.newInstance(playerList.get(typeIndex).getInfoList(), videoType, new PlayPartFragment.OnSelectPartListener() {
                         @Override
                         public void onSelectPart(int index, PlayListBean.PlayerListDTO.InfoListDTO bean) {
                             // isInitPlay false means running past the end will not open the web
@@ -467,12 +467,12 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                 break;
             case R.id.tv_movie_type_btn:
                 // The source panel, built like the part panel. It needs the play list too.
-                if (playerListDTO == null) {
+                if (playerList == null) {
                     return;
                 }
                 FragmentTransaction typeTransaction = getSupportFragmentManager().beginTransaction();
                 if (playTypeFragment == null) {
-                    playTypeFragment = PlayTypeFragment.newInstance(playerListDTO, new PlayTypeFragment.OnSelectTypeListener() {
+                    playTypeFragment = PlayTypeFragment.newInstance(playerList, new PlayTypeFragment.OnSelectTypeListener() {
                         @Override
                         public void onSelectType(int index, PlayListBean.PlayerListDTO bean) {
                             switchSource(index);
@@ -500,10 +500,10 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
 
             case R.id.ll_play_type_box:
             case R.id.tv_play_type:
-                if (playerListDTO == null) {
+                if (playerList == null) {
                     return;
                 }
-                new PlayTypeDialog(this).setInfoList(playerListDTO).setOnSelectItemListener(new PlayTypeDialog.OnSelectItemListener() {
+                new PlayTypeDialog(this).setInfoList(playerList).setOnSelectItemListener(new PlayTypeDialog.OnSelectItemListener() {
                     @Override
                     public void onSelect(int index, PlayListBean.PlayerListDTO bean) {
                         // A new type always starts from its first part.
@@ -1183,10 +1183,10 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
         if (isChangeType) {
             typeIndex++;
         }
-        if (typeIndex >= playerListDTO.size()) {
+        if (typeIndex >= playerList.size()) {
             return;
         }
-        PlayListBean.PlayerListDTO playerListDTO = this.playerListDTO.get(typeIndex);
+        PlayListBean.PlayerListDTO playerListDTO = playerList.get(typeIndex);
         List<PlayListBean.PlayerListDTO.InfoListDTO> infoList = playerListDTO.getInfoList();
         if (isPlayNext) {
             partIndex++;
@@ -1396,13 +1396,13 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
 
     @Override
     public void playListSuccess(PlayListBean playListBean) {
-        if (playerListDTO == null) {
-            playerListDTO = new ArrayList<>();
+        if (playerList == null) {
+            playerList = new ArrayList<>();
         }
         // The first play after a list arrives counts as the initial play. videoType is set only
         // after that play starts.
         isInitPlay = true;
-        playerListDTO = playListBean.getPlayerList();
+        playerList = playListBean.getPlayerList();
         playVideo();
         this.videoType = playListBean.getVideoType();
         // Variety listings use a single column in the full-screen part grid instead of four.

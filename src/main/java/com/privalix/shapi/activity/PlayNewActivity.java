@@ -184,7 +184,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
     // 获取到的影视数据
     private MovieBean movieBean;
     // 播放源获取出来的列表
-    private List<PlayListBean.PlayerListDTO> playerListDTO;
+    private List<PlayListBean.PlayerListDTO> playerList;
     // 当前播放的位置 集数
     private int partIndex;
     // 当前播放源的位置
@@ -453,7 +453,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             showFragmentBox();
         } else if (id == R.id.tv_movie_part_btn) {
             // The episode panel needs the play list.
-            if (playerListDTO == null) {
+            if (playerList == null) {
                 return;
             }
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -461,7 +461,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                 // The fragment is built from the source that is current at first open. Later
                 // source switches reach it through initMovieViewData. This needs the play list to
                 // be loaded.
-                partFragment = PlayPartFragment.newInstance(playerListDTO.get(typeIndex).getInfoList(), videoType, new PlayPartFragment.OnSelectPartListener() {
+                partFragment = PlayPartFragment.newInstance(playerList.get(typeIndex).getInfoList(), videoType, new PlayPartFragment.OnSelectPartListener() {
                     @Override
                     public void onSelectPart(int position, PlayListBean.PlayerListDTO.InfoListDTO infoListDTO) {
                         partIndex = position;
@@ -491,12 +491,12 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
 
         } else if (id == R.id.tv_movie_type_btn) {
             // The source panel, built like the episode panel. It needs the play list too.
-            if (playerListDTO == null) {
+            if (playerList == null) {
                 return;
             }
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (playTypeFragment == null) {
-                playTypeFragment = PlayTypeFragment.newInstance(playerListDTO, new PlayTypeFragment.OnSelectTypeListener() {
+                playTypeFragment = PlayTypeFragment.newInstance(playerList, new PlayTypeFragment.OnSelectTypeListener() {
                     @Override
                     public void onSelectType(int position, PlayListBean.PlayerListDTO typeBean) {
                         switchSource(position);
@@ -522,11 +522,11 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             showFragmentBox();
         } else if (id == R.id.ll_play_type_box || id == R.id.tv_play_type) {
             // The source dialog cannot open until the play list has arrived.
-            if (playerListDTO == null) {
+            if (playerList == null) {
                 return;
             }
             PlayTypeDialog playTypeDialog = new PlayTypeDialog(this);
-            playTypeDialog.setInfoList(playerListDTO);
+            playTypeDialog.setInfoList(playerList);
             playTypeDialog.setOnSelectItemListener(new PlayTypeDialog.OnSelectItemListener() {
                 @Override
                 public void onSelect(int position, PlayListBean.PlayerListDTO bean) {
@@ -1327,7 +1327,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             typeIndex++;
         }
         // Past the last source, the error box replaces the loading view.
-        if (typeIndex >= playerListDTO.size()) {
+        if (typeIndex >= playerList.size()) {
             tvVideoPlayError.setVisibility(View.GONE);
             rlVideoPlayError.setVisibility(View.VISIBLE);
             hideLoading();
@@ -1336,7 +1336,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         if (isChangeType) {
             Toast.makeText(this, "正在播放", Toast.LENGTH_SHORT).show();
         }
-        PlayListBean.PlayerListDTO playerListDTO = this.playerListDTO.get(typeIndex);
+        PlayListBean.PlayerListDTO playerListDTO = playerList.get(typeIndex);
         List<PlayListBean.PlayerListDTO.InfoListDTO> infoList = playerListDTO.getInfoList();
         if (isPlayNext) {
             partIndex++;
@@ -1583,8 +1583,8 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
 
     @Override
     public void playListSuccess(PlayListBean result) {
-        if (playerListDTO == null) {
-            playerListDTO = new ArrayList<>();
+        if (playerList == null) {
+            playerList = new ArrayList<>();
         }
         if (movieBean != null && result != null) {
             // 补充数据
@@ -1600,7 +1600,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         }
         // Every new play list starts from the history position that loadViewData found.
         isInitPlay = true;
-        playerListDTO = result.getPlayerList();
+        playerList = result.getPlayerList();
         playVideo();
         // 设置tag
         videoType = result.getVideoType();
