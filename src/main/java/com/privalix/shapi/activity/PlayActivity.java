@@ -701,7 +701,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                                 Toast.makeText(PlayActivity.this, "搜索超时", Toast.LENGTH_SHORT).show();
                                 LoggerUtil.e("搜索超时");
                                 break;
-                            case IBrowseListener.BROWSE_STOP:
+                            case 3:
                                 Toast.makeText(PlayActivity.this, "停止搜索", Toast.LENGTH_SHORT).show();
                                 LoggerUtil.e("停止搜索");
                                 break;
@@ -837,7 +837,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                         controlVisibility(true);
                         // Auto-hide is scheduled only in state 3. In other states the shown
                         // controls stay up.
-                        if (handler != null && playStatus == AliPlayer.STATE_STARTED) {
+                        if (handler != null && playStatus == 3) {
                             handler.removeCallbacks(hideTitleRunnable);
                             handler.postDelayed(hideTitleRunnable, hideTitleTime);
                         }
@@ -881,7 +881,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                 // removes the pause ad. Every other state releases the screen, shows the play icon
                 // and cancels auto-hide.
                 playStatus = newState;
-                if (newState == AliPlayer.STATE_STARTED) {
+                if (newState == 3) {
                     UiUtil.openScreen(PlayActivity.this, true);
                     vPlayPause.setBackgroundResource(R.mipmap.icon_play_pause);
                     vPlayPauseBig.setBackgroundResource(R.mipmap.icon_play_pause);
@@ -1269,19 +1269,19 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
      */
     private void playOrPause() {
         switch (playStatus) {
-            case AliPlayer.STATE_STARTED:
+            case 3:
                 aliPlayer.pause();
                 showPlayAd();
                 // This must come after showPlayAd(), which clears isAutoPlay. Setting it back to
                 // true lets onResume restart the player after a button pause.
                 isAutoPlay = true;
                 break;
-            case AliPlayer.STATE_STOPPED:
+            case 5:
                 aliPlayer.prepare();
-            case AliPlayer.STATE_COMPLETION:
+            case 6:
                 aliPlayer.seekTo(0);
-            case AliPlayer.STATE_PREPARED:
-            case AliPlayer.STATE_PAUSED:
+            case 2:
+            case 4:
                 aliPlayer.start();
                 hidePlayAd();
                 break;

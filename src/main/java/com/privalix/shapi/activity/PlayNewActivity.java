@@ -764,7 +764,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                                 Toast.makeText(PlayNewActivity.this, "认证失败", Toast.LENGTH_SHORT).show();
                                 LoggerUtil.e("认证失败");
                                 break;
-                            case IBrowseListener.BROWSE_STOP:
+                            case 3:
                                 Toast.makeText(PlayNewActivity.this, "停止搜索", Toast.LENGTH_SHORT).show();
                                 LoggerUtil.e("停止搜索");
                                 break;
@@ -933,7 +933,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                                 controlVisibility(true);
                                 if (handler != null) {
                                     // 3: 正在播放
-                                    if (playStatus == AliPlayer.STATE_STARTED) {
+                                    if (playStatus == 3) {
                                         handler.removeCallbacks(hideTitleRunnable);
                                         handler.postDelayed(hideTitleRunnable, hideTitleTime);
                                     }
@@ -985,7 +985,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
             public void onStateChanged(int status) {
                 playStatus = status;
                 // 3: 正在播放
-                if (status == AliPlayer.STATE_STARTED) {
+                if (status == 3) {
                     // State 3 shows the pause icon, schedules the auto-hide and removes the pause
                     // ad. Any other state shows the play icon and keeps the controls visible.
                     UiUtil.openScreen(PlayNewActivity.this, true);
@@ -1417,21 +1417,21 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
         // Stopped (5) prepares, seeks to 0 and starts. Completed (6) seeks to 0 and starts. 2 and
         // 4 only start. Any other state, such as loading, is ignored.
         switch (playStatus) {
-            case AliPlayer.STATE_STARTED:
+            case 3:
                 aliPlayer.pause();
                 showPlayAd();
                 // showPlayAd clears isAutoPlay, and this line sets it back afterwards. So leaving
                 // and returning to the screen still restarts playback after a manual pause.
                 isAutoPlay = true;
                 break;
-            case AliPlayer.STATE_STOPPED:
+            case 5:
                 aliPlayer.prepare();
                 // fall through
-            case AliPlayer.STATE_COMPLETION:
+            case 6:
                 aliPlayer.seekTo(0);
                 // fall through
-            case AliPlayer.STATE_PREPARED:
-            case AliPlayer.STATE_PAUSED:
+            case 2:
+            case 4:
                 aliPlayer.start();
                 hidePlayAd();
                 break;
