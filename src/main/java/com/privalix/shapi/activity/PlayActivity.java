@@ -503,7 +503,7 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
                 if (playerList == null) {
                     return;
                 }
-                new PlayTypeDialog(this).setInfoList(playerList).setOnSelectItemListener(new PlayTypeDialog.OnSelectItemListener() {
+                new PlayTypeDialog(this).setPlayerList(playerList).setOnSelectItemListener(new PlayTypeDialog.OnSelectItemListener() {
                     @Override
                     public void onSelect(int index, PlayListBean.PlayerListDTO bean) {
                         // A new type always starts from its first part.

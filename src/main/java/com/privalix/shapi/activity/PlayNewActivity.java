@@ -526,7 +526,7 @@ public class PlayNewActivity extends BaseMvpActivity<PlayPresenter> implements P
                 return;
             }
             PlayTypeDialog playTypeDialog = new PlayTypeDialog(this);
-            playTypeDialog.setInfoList(playerList);
+            playTypeDialog.setPlayerList(playerList);
             playTypeDialog.setOnSelectItemListener(new PlayTypeDialog.OnSelectItemListener() {
                 @Override
                 public void onSelect(int position, PlayListBean.PlayerListDTO bean) {

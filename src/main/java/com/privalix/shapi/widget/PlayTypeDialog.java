@@ -59,7 +59,7 @@ public class PlayTypeDialog extends BottomDialog {
         setContentView(recyclerView);
     }
 
-    public PlayTypeDialog setInfoList(List<PlayListBean.PlayerListDTO> playerList) {
+    public PlayTypeDialog setPlayerList(List<PlayListBean.PlayerListDTO> playerList) {
         typeAdapter.setDataList(playerList);
         return this;
     }
