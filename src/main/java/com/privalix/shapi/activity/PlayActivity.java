@@ -1443,36 +1443,36 @@ public class PlayActivity extends BaseMvpActivity<PlayPresenter> implements Play
             return;
         }
 
-        PlayHistoryBean historyBean = null;
+        PlayHistoryBean playHistoryBean = null;
 
         // Only the first entry for this movie is taken out, then re-added at the head below. This
         // keeps one entry per movie, ordered from most recent.
         for (int i = 0; i < playHistories.size(); i++) {
-            PlayHistoryBean playHistoryBean = playHistories.get(i);
-            if (playHistoryBean.getMovieId() == movieBean.getId()) {
-                historyBean = playHistoryBean;
+            PlayHistoryBean history = playHistories.get(i);
+            if (history.getMovieId() == movieBean.getId()) {
+                playHistoryBean = history;
                 playHistories.remove(i);
                 break;
             }
         }
 
-        if (historyBean == null) {
-            historyBean = new PlayHistoryBean();
+        if (playHistoryBean == null) {
+            playHistoryBean = new PlayHistoryBean();
         }
 
-        historyBean.setMovieId(movieBean.getId());
-        historyBean.setPartIndex(partIndex);
-        historyBean.setPlayTime(playTime);
-        historyBean.setSaveTime(System.currentTimeMillis());
-        historyBean.setMovieBean(movieBean);
+        playHistoryBean.setMovieId(movieBean.getId());
+        playHistoryBean.setPartIndex(partIndex);
+        playHistoryBean.setPlayTime(playTime);
+        playHistoryBean.setSaveTime(System.currentTimeMillis());
+        playHistoryBean.setMovieBean(movieBean);
         // partIndex may fall outside the current part list, or the list may not be set yet. The
         // name is then skipped and only logged. An existing entry keeps its older part name.
         try {
-            historyBean.setPartName(partAdapter.getDataList().get(partIndex).getInfoName());
+            playHistoryBean.setPartName(partAdapter.getDataList().get(partIndex).getInfoName());
         } catch (Exception e) {
             LoggerUtil.e("记录集数名称失败");
         }
-        playHistories.add(0, historyBean);
+        playHistories.add(0, playHistoryBean);
         // This caps the stored history. With 20 entries after the insert, index 19 is removed and
         // 19 remain, so the list never keeps 20 or more.
         while (playHistories.size() >= 20) {
